@@ -1,0 +1,119 @@
+/*
+ * Stand-in for the native library ultralitej16 (the product's own engine,
+ * which can't be had): the JNI side of the Java classes in implementation/,
+ * handing the database work to SQLCipher. This header is shared by its files.
+ */
+#ifndef UL_H
+#define UL_H
+
+#define _GNU_SOURCE
+#define SQLITE_HAS_CODEC
+#include <sqlcipher/sqlite3.h>
+#include <jni.h>
+#include <pthread.h>
+#include <stdint.h>
+#include <stdio.h>
+
+/* Domain types, as JniResultSet.getDecimalNumber reads them. */
+enum {
+    UL_INTEGER = 1, UL_SMALLINT = 2, UL_NUMERIC = 3, UL_REAL = 4, UL_DOUBLE = 5,
+    UL_DATE = 6, UL_TIME = 7, UL_TIMESTAMP = 8, UL_VARCHAR = 9, UL_BINARY = 10,
+    UL_LONGVARCHAR = 11, UL_LONGBINARY = 12, UL_UUID = 13, UL_BIT = 14,
+    UL_TINYINT = 19, UL_BIGINT = 20, UL_UNSIGNED_INT = 21,
+    UL_UNSIGNED_SMALLINT = 22, UL_UNSIGNED_BIGINT = 23
+};
+
+/* SQLCode values the stand-in raises. */
+enum {
+    SQLE_NOTFOUND = 100,
+    SQLE_NOT_CONNECTED = -101, SQLE_INVALID_LOGON = -103,
+    SQLE_SYNTAX_ERROR = -131, SQLE_NOT_IMPLEMENTED = -134,
+    SQLE_TABLE_NOT_FOUND = -141, SQLE_COLUMN_NOT_FOUND = -143,
+    SQLE_CONVERSION_ERROR = -157, SQLE_OVERFLOW_ERROR = -158,
+    SQLE_PRIMARY_KEY_NOT_UNIQUE = -193, SQLE_COLUMN_CANNOT_BE_NULL = -195,
+    SQLE_INDEX_NOT_UNIQUE = -196, SQLE_NO_CURRENT_ROW = -197,
+    SQLE_INVALID_OPTION = -200, SQLE_LOCKED = -210, SQLE_INTERRUPTED = -299,
+    SQLE_ERROR = -300, SQLE_DIV_ZERO_ERROR = -628, SQLE_DROP_DATABASE_FAILED = -651,
+    SQLE_BAD_PARAM_INDEX = -689, SQLE_INVALID_PARAMETER = -735,
+    SQLE_BAD_ENCRYPTION_KEY = -840, SQLE_CLIENT_OUT_OF_MEMORY = -876,
+    SQLE_ULTRALITE_DATABASE_NOT_FOUND = -954, SQLE_FEATURE_NOT_ENABLED = -1092,
+    SQLE_PARTIAL_DOWNLOAD_NOT_FOUND = -1103, SQLE_SYNC_INFO_REQUIRED = -1111,
+    SQLE_CORRUPT_ULTRALITE_DATABASE = -1186, SQLE_MOBILINK_COMMUNICATIONS_ERROR = -1305,
+    SQLE_MOBILINK_AUTHENTICATION_FAILED = -1497, SQLE_UNKNOWN_PROPERTY = -1498,
+    SQLE_ULTRALITE_DEPLOY_FILE_INVALID = -1625
+};
+
+/* A row change seen by the update hook, kept until the statement ends. */
+typedef struct ul_change {
+    char *table;
+    sqlite3_int64 rowid;
+    int op;                         /* SQLITE_INSERT, SQLITE_UPDATE, SQLITE_DELETE */
+} ul_change;
+
+typedef struct ul_conn {
+    sqlite3 *db;
+    char *path;                     /* the database file (DBF) */
+    int warning;                    /* last warning code, 0 for none */
+    char *warning_parm;
+    ul_change *changes;             /* changes of the running statement */
+    int n_changes, cap_changes;
+    char **tx_tables;               /* user tables changed in this transaction */
+    int n_tx_tables;
+    void *events;                   /* events.c */
+    jobject observer, sync_result;  /* global refs from ulcSetSyncObserver */
+    void *sync;                     /* sync.c */
+    struct ul_conn *next;           /* in ul_conns */
+} ul_conn;
+
+typedef struct ul_blob {            /* a parameter written in chunks */
+    unsigned char *data;
+    int len, cap;
+    int text;                       /* 1: CLOB, UTF-8 */
+} ul_blob;
+
+typedef struct ul_stmt {
+    ul_conn *conn;
+    sqlite3_stmt *st;
+    int update_count;
+    ul_blob *chunks;                /* one per parameter, [0..n_params) */
+    int n_params;
+    jobject rs;                     /* global ref to the open JniResultSet, or NULL */
+} ul_stmt;
+
+typedef struct ul_rs {
+    ul_stmt *stmt;
+    int n_cols;
+    int n_rows;
+    sqlite3_value **values;         /* n_rows * n_cols copies */
+    int pos;                        /* 0 before first, 1..n_rows, n_rows + 1 after last */
+    int read_col, read_off;         /* ulcReadColumnBytes progress */
+} ul_rs;
+
+/* util.c */
+extern pthread_mutex_t ul_lock;     /* guards ul_conns and shared state */
+extern ul_conn *ul_conns;           /* every open connection */
+extern jclass ul_JniException, ul_JniConnection, ul_JniPreparedStatement,
+    ul_JniResultSet, ul_JniUuidValue, ul_JniDbMgr;
+extern jfieldID ul_native_id;       /* JniBase._native_id */
+
+void ul_throw( JNIEnv *env, int code, const char *parm1 );
+void ul_throw_sqlite( JNIEnv *env, sqlite3 *db, int rc );
+void *ul_handle( JNIEnv *env, jobject obj );       /* _native_id, or NULL */
+void ul_set_handle( JNIEnv *env, jobject obj, void *handle );
+jobject ul_new_object( JNIEnv *env, jclass cls, void *handle ); /* cls(long) */
+ul_conn *ul_conn_of( JNIEnv *env, jobject jconn ); /* throws SQLE_NOT_CONNECTED */
+char *ul_parm( const char *parms, const char *key ); /* malloc'd value or NULL */
+char *ul_strdup( JNIEnv *env, jstring s );         /* malloc'd UTF-8 or NULL */
+int ul_exec( sqlite3 *db, const char *sql );       /* sqlite3_exec, no callback */
+int ul_domain( const char *decl_type, int sqlite_type );
+jstring ul_jstring( JNIEnv *env, const char *utf8, int len ); /* len < 0: strlen */
+
+/* Hooks, each in the file of its job. */
+void ul_changes_flush( ul_conn *conn );   /* sync.c: after a statement ran, records
+                                             conn->changes, then empties them */
+void ul_sync_free( ul_conn *conn );       /* sync.c: part of a connection's release */
+void ul_committed( ul_conn *conn );       /* events.c: after a commit, before
+                                             conn->tx_tables is emptied */
+void ul_events_free( ul_conn *conn );     /* events.c: part of a connection's release */
+
+#endif
