@@ -116,4 +116,8 @@ void ul_committed( ul_conn *conn );       /* events.c: after a commit, before
                                              conn->tx_tables is emptied */
 void ul_events_free( ul_conn *conn );     /* events.c: part of a connection's release */
 
+/* events.c: queues an event (ULjEvent type; table_name for TABLE_MODIFIED_EVENT,
+   else NULL) for conn, if conn registered for it. */
+void ul_event_queue( ul_conn *conn, int type, const char *table_name );
+
 #endif
