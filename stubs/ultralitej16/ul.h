@@ -36,6 +36,7 @@ enum {
     SQLE_ERROR = -300, SQLE_DIV_ZERO_ERROR = -628, SQLE_DROP_DATABASE_FAILED = -651,
     SQLE_BAD_PARAM_INDEX = -689, SQLE_INVALID_PARAMETER = -735,
     SQLE_BAD_ENCRYPTION_KEY = -840, SQLE_CLIENT_OUT_OF_MEMORY = -876,
+    SQLE_ULTRALITE_OBJ_CLOSED = -908,
     SQLE_ULTRALITE_DATABASE_NOT_FOUND = -954, SQLE_FEATURE_NOT_ENABLED = -1092,
     SQLE_PARTIAL_DOWNLOAD_NOT_FOUND = -1103, SQLE_SYNC_INFO_REQUIRED = -1111,
     SQLE_CORRUPT_ULTRALITE_DATABASE = -1186, SQLE_MOBILINK_COMMUNICATIONS_ERROR = -1305,
@@ -45,7 +46,7 @@ enum {
 
 /* A row change seen by the update hook, kept until the statement ends. */
 typedef struct ul_change {
-    char *table;
+    char *table;                    /* points into conn->tx_tables: copy it to keep it */
     sqlite3_int64 rowid;
     int op;                         /* SQLITE_INSERT, SQLITE_UPDATE, SQLITE_DELETE */
 } ul_change;
@@ -62,11 +63,13 @@ typedef struct ul_conn {
     void *events;                   /* events.c */
     jobject observer, sync_result;  /* global refs from ulcSetSyncObserver */
     void *sync;                     /* sync.c */
+    jobject jconn;                  /* global ref to the JniConnection */
+    struct ul_stmt *stmts;          /* its open statements */
     struct ul_conn *next;           /* in ul_conns */
 } ul_conn;
 
 typedef struct ul_blob {            /* a parameter written in chunks */
-    unsigned char *data;
+    unsigned char *data;            /* NULL: no chunk since the last execute */
     int len, cap;
     int text;                       /* 1: CLOB, UTF-8 */
 } ul_blob;
@@ -76,8 +79,11 @@ typedef struct ul_stmt {
     sqlite3_stmt *st;
     int update_count;
     ul_blob *chunks;                /* one per parameter, [0..n_params) */
+    int *types;                     /* domain of the value bound to each parameter */
     int n_params;
     jobject rs;                     /* global ref to the open JniResultSet, or NULL */
+    jobject jstmt;                  /* global ref to the JniPreparedStatement */
+    struct ul_stmt *next;           /* in conn->stmts */
 } ul_stmt;
 
 typedef struct ul_rs {
@@ -107,6 +113,21 @@ char *ul_strdup( JNIEnv *env, jstring s );         /* malloc'd UTF-8 or NULL */
 int ul_exec( sqlite3 *db, const char *sql );       /* sqlite3_exec, no callback */
 int ul_domain( const char *decl_type, int sqlite_type );
 jstring ul_jstring( JNIEnv *env, const char *utf8, int len ); /* len < 0: strlen */
+
+/* dbmgr.c: opens the database that parms name (DBF, UID, PWD, CACHE_SIZE);
+   creates it first when create_parms (PAGE_SIZE) is not NULL. NULL: thrown. */
+ul_conn *ul_open( JNIEnv *env, const char *parms, const char *create_parms );
+/* connection.c: rolls back, frees its statements, closes, zeroes _native_id. */
+void ul_conn_free( JNIEnv *env, ul_conn *conn );
+/* statement.c */
+ul_stmt *ul_stmt_of( JNIEnv *env, jobject jstmt );  /* throws SQLE_ULTRALITE_OBJ_CLOSED */
+int ul_stmt_start( JNIEnv *env, ul_stmt *stmt );    /* binds chunks, BEGINs before a
+                                                       write; 0 when it threw */
+int ul_stmt_end( JNIEnv *env, ul_stmt *stmt, int rc ); /* rc: last step; resets;
+                                                       0 when it threw */
+void ul_stmt_free( JNIEnv *env, ul_stmt *stmt );
+/* resultset.c: frees stmt->rs and zeroes its _native_id. */
+void ul_rs_free( JNIEnv *env, ul_stmt *stmt );
 
 /* Hooks, each in the file of its job. */
 void ul_changes_flush( ul_conn *conn );   /* sync.c: after a statement ran, records
