@@ -10,6 +10,7 @@
  * makes the next wait return at once, without an event. See ul.h.
  */
 #include "ul.h"
+#include "com_welredex_ultralitejni16_implementation_JniConnection.h"
 
 #include <errno.h>
 #include <stdlib.h>
