@@ -116,4 +116,7 @@ void ul_committed( ul_conn *conn );       /* events.c: after a commit, before
                                              conn->tx_tables is emptied */
 void ul_events_free( ul_conn *conn );     /* events.c: part of a connection's release */
 
+/* deploy.c */
+enum { SQLE_DATABASE_NAME_REQUIRED = -87, SQLE_CANNOT_ACCESS_FILE = -602 };
+
 #endif

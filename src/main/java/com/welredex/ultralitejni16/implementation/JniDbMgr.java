@@ -230,7 +230,7 @@ public final class JniDbMgr {
 	///////////////////////////////////////////////////////////////////////////
 
 	public static ReceiveDeployFile createReceiveDeployFile(String deploy_file_name, String connection_string, boolean transactional) throws ULjException{
-		return new JniReceiveDeployFile(deploy_file_name, connection_string, transactional);
+		return new JniReceiveDeployFile(connection_string, deploy_file_name, transactional);
 	}
 
 	public static FileTransfer createFileTransfer( String server_file_name, int stream_type, String user_name, String version ) throws ULjException{
