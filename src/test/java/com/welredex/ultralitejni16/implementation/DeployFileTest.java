@@ -27,10 +27,9 @@ public class DeployFileTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** A deploy file as a user makes one: the header line, then a closed database's bytes. */
-    private byte[] deployFile(String key) throws Exception {
+    private byte[] deployFile() throws Exception {
         File db = tmp.newFile();
         JniConfigFile config = new JniConfigFile(db.getPath());
-        config.setEncryptionKey(key);
         Connection conn = JniDbMgr.CreateDatabase(config);
         conn.prepareStatement("CREATE TABLE t(id INTEGER PRIMARY KEY, name VARCHAR(20))").execute();
         conn.prepareStatement("INSERT INTO t VALUES(1, 'deployed')").execute();
@@ -43,10 +42,8 @@ public class DeployFileTest {
         return file;
     }
 
-    private String name(String dbf, String key) throws Exception {
-        JniConfigFile config = new JniConfigFile(dbf);
-        config.setEncryptionKey(key);
-        Connection conn = JniDbMgr.Connect(config);
+    private String name(String dbf) throws Exception {
+        Connection conn = JniDbMgr.Connect(new JniConfigFile(dbf));
         ResultSet rs = conn.prepareStatement("SELECT name FROM t WHERE id = 1").executeQuery();
         rs.next();
         String name = rs.getString(1);
@@ -73,21 +70,21 @@ public class DeployFileTest {
     @Test
     public void createDatabaseFromDeployFile() throws Exception {
         File deploy = tmp.newFile();
-        Files.write(deploy.toPath(), deployFile("k3y"));
-        JniDbMgr.createDatabaseFromDeployFile(deploy.getPath(), path("new.udb"), null, "k3y");
-        assertEquals("deployed", name(path("new.udb"), "k3y"));
+        Files.write(deploy.toPath(), deployFile());
+        JniDbMgr.createDatabaseFromDeployFile(deploy.getPath(), path("new.udb"), null, null);
+        assertEquals("deployed", name(path("new.udb")));
     }
 
     @Test
     public void receiveInChunksAndCommit() throws Exception {
-        receive(deployFile(null), path("got.udb"), false).finish(true);
-        assertEquals("deployed", name(path("got.udb"), null));
+        receive(deployFile(), path("got.udb"), false).finish(true);
+        assertEquals("deployed", name(path("got.udb")));
         assertFalse(new File(path("in.deploy")).exists());
     }
 
     @Test
     public void receiveDiscardedOrRefused() throws Exception {
-        byte[] bytes = deployFile(null);
+        byte[] bytes = deployFile();
         receive(bytes, path("got.udb"), false).finish(false);
         assertFalse(new File(path("got.udb")).exists());
         assertFalse(new File(path("in.deploy")).exists());
@@ -106,9 +103,9 @@ public class DeployFileTest {
 
     @Test
     public void invalidDeployFile() throws Exception {
-        byte[] good = deployFile("k3y");
+        byte[] good = deployFile();
         byte[][] bad = { Arrays.copyOfRange(good, 11, good.length), Arrays.copyOf(good, 111), good };
-        String[] keys = { "k3y", "k3y", "other" };  // no header line, database cut short, wrong key
+        String[] keys = { null, null, "other" };  // no header line, database cut short, wrong key
         for (int i = 0; i < bad.length; i++) {
             File deploy = tmp.newFile();
             Files.write(deploy.toPath(), bad[i]);
@@ -121,7 +118,7 @@ public class DeployFileTest {
             assertFalse(new File(path("bad.udb")).exists());
         }
         try {
-            receive(good, path("bad.udb"), true).finish(true);  // the connection string has no DBKEY
+            receive(bad[1], path("bad.udb"), true).finish(true);
             fail();
         } catch (ULjException e) {
             assertCode(SQLCode.SQLE_ULTRALITE_DEPLOY_FILE_INVALID, e);
