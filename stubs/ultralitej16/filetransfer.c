@@ -1,0 +1,436 @@
+/*
+ * Stand-in for the native library ultralitej16: file transfer
+ * (JniFileTransfer.transferFile) through the MobiLink server stand-in, in the
+ * plain-HTTP wire protocol of stubs/java/.../MobiLinkServer.java. See ul.h.
+ *
+ * One POST per transfer (no TLS, https streams too) to the stream's host
+ * (default localhost) and port (default 80, https 443); its timeout bounds
+ * each send and receive. The local folder defaults to JniDbMgr.getFilesDir(),
+ * else the current folder; the local name to the server's. The file moves in
+ * 4 KB chunks; the listener is called after each and stops the transfer by
+ * returning true (the call then returns false, without an error). A download
+ * goes to "<local file>.part", renamed when complete. Meanings chosen here:
+ * - A refused user: _authStatus 4 and _authValue 4000 as the server sends them.
+ * - A missing or refused server file (the server's file_error=1): _fileAuthCode
+ *   1; the call returns false without an error.
+ * - A stream failure: _streamErrorCode is one of the FT_* numbers below (a
+ *   stand-in numbering), _streamErrorMessage says what failed, _systemErrorCode
+ *   is errno (getaddrinfo's code for FT_HOST).
+ * - A local file that can't be read or written raises SQLE_CANNOT_ACCESS_FILE (-602).
+ * - _transferredFile is true when the whole file moved.
+ * The wire protocol has no place for remote_key, auth_parms, enable_resume or
+ * encryption_key: they are not used.
+ */
+#include "ul.h"
+
+#include <ctype.h>
+#include <errno.h>
+#include <netdb.h>
+#include <stdlib.h>
+#include <string.h>
+#include <strings.h>
+#include <sys/socket.h>
+#include <sys/stat.h>
+#include <sys/time.h>
+#include <unistd.h>
+
+#define FT_CHUNK 4096
+#define SQLE_CANNOT_ACCESS_FILE -602
+
+enum {
+    FT_HOST = 1,        /* host name lookup failed */
+    FT_CONNECT = 2,     /* no server at host:port */
+    FT_WRITE = 3,       /* sending failed */
+    FT_READ = 4         /* receiving failed, or the reply was cut short or malformed */
+};
+
+typedef struct ft_result {
+    int transferred, auth_status, file_auth, stream_error, system_error;
+    jlong auth_value;
+    char message[256];
+} ft_result;
+
+typedef struct ft_stream {
+    int fd;
+    char buf[FT_CHUNK];
+    int pos, len;
+    long long left;     /* bytes of the reply body still to come; -1: until close */
+} ft_stream;
+
+typedef struct ft_progress {
+    jobject listener, data;
+    jmethodID call;
+    jfieldID done, size;
+} ft_progress;
+
+static void fail( ft_result *r, int code, int system, const char *what, const char *detail )
+{
+    r->stream_error = code;
+    r->system_error = system;
+    snprintf( r->message, sizeof r->message, "%s: %s", what, detail );
+}
+
+/* Skips a value at p (quoted, braced as stream=http{...}, or up to ';', or
+ * to '}' when nested in braces); returns its end. */
+static const char *value_end( const char *p, int nested )
+{
+    if( *p == '"' || *p == '\'' ) {
+        const char *q = strchr( p + 1, *p );
+        return q == NULL ? p + strlen( p ) : q + 1;
+    }
+    if( !nested && (strncmp( p, "http{", 5 ) == 0 || strncmp( p, "https{", 6 ) == 0) ) {
+        for( p = strchr( p, '{' ) + 1; *p != '\0' && *p != '}'; p++ ) {
+            if( *p == '=' ) {
+                p = value_end( p + 1, 1 ) - 1;
+            }
+        }
+        return p + (*p == '}');
+    }
+    return p + strcspn( p, nested ? ";}" : ";" );
+}
+
+/* The value of the last key=value in a ';'-separated list as JniSyncProfile
+ * writes it (values quoted, stream=http{...} braced): malloc'd without its
+ * quotes, or NULL. */
+static char *ft_parm( const char *p, const char *key )
+{
+    char *result = NULL;
+    size_t n = strlen( key );
+    while( *p != '\0' ) {
+        const char *k = p;
+        p += strcspn( p, "=;" );
+        if( *p != '=' ) {
+            p += *p != '\0';
+            continue;
+        }
+        const char *v = ++p;
+        p = value_end( v, 0 );
+        if( (size_t) (v - 1 - k) == n && strncasecmp( k, key, n ) == 0 ) {
+            int quoted = *v == '"' || *v == '\'';
+            free( result );
+            result = strndup( v + quoted, p - v - 2 * quoted );
+        }
+        p += *p == ';';
+    }
+    return result;
+}
+
+static void put_query( FILE *f, const char *key, const char *value )
+{
+    fprintf( f, "&%s=", key );
+    for( const unsigned char *c = (const unsigned char *) value; *c != '\0'; c++ ) {
+        if( (*c < 128 && isalnum( *c )) || strchr( "-._~", *c ) != NULL ) {
+            fputc( *c, f );
+        } else {
+            fprintf( f, "%%%02X", *c );
+        }
+    }
+}
+
+static int put_all( int fd, const char *p, size_t n )
+{
+    while( n > 0 ) {
+        ssize_t w = send( fd, p, n, MSG_NOSIGNAL );
+        if( w < 0 && errno != EINTR ) {
+            return -1;
+        }
+        if( w > 0 ) {
+            p += w;
+            n -= w;
+        }
+    }
+    return 0;
+}
+
+/* Up to n bytes of the reply: the count (less at its end), or -1 (errno). */
+static ssize_t get( ft_stream *s, char *out, size_t n )
+{
+    size_t got = 0;
+    while( got < n && s->left != 0 ) {
+        if( s->pos == s->len ) {
+            ssize_t r = recv( s->fd, s->buf, sizeof s->buf, 0 );
+            if( r < 0 && errno == EINTR ) {
+                continue;
+            }
+            if( r <= 0 ) {
+                return r < 0 ? -1 : (ssize_t) got;
+            }
+            s->pos = 0;
+            s->len = (int) r;
+        }
+        size_t k = s->len - s->pos;
+        if( k > n - got ) {
+            k = n - got;
+        }
+        if( s->left > 0 && (long long) k > s->left ) {
+            k = s->left;
+        }
+        memcpy( out + got, s->buf + s->pos, k );
+        s->pos += k;
+        got += k;
+        if( s->left > 0 ) {
+            s->left -= k;
+        }
+    }
+    return got;
+}
+
+/* One line of the reply, without its end of line: 1, 0 at the end, -1 (errno). */
+static int get_line( ft_stream *s, char *line, size_t size )
+{
+    size_t n = 0;
+    ssize_t r;
+    char c;
+    while( (r = get( s, &c, 1 )) == 1 && c != '\n' ) {
+        if( n < size - 1 ) {
+            line[n++] = c;
+        }
+    }
+    if( r < 0 ) {
+        return -1;
+    }
+    if( n > 0 && line[n - 1] == '\r' ) {
+        n--;
+    }
+    line[n] = '\0';
+    return r == 1 || n > 0;
+}
+
+static int connect_to( const char *host, const char *port, int timeout, ft_result *r )
+{
+    struct addrinfo hints = { 0 }, *list, *a;
+    char where[300];
+    snprintf( where, sizeof where, "%s:%s", host, port );
+    hints.ai_family = AF_UNSPEC;
+    hints.ai_socktype = SOCK_STREAM;
+    int rc = getaddrinfo( host, port, &hints, &list );
+    if( rc != 0 ) {
+        fail( r, FT_HOST, rc, where, gai_strerror( rc ) );
+        return -1;
+    }
+    int fd = -1;
+    for( a = list; a != NULL && fd < 0; a = a->ai_next ) {
+        fd = socket( a->ai_family, a->ai_socktype, a->ai_protocol );
+        if( fd >= 0 && connect( fd, a->ai_addr, a->ai_addrlen ) != 0 ) {
+            int e = errno;
+            close( fd );
+            fd = -1;
+            errno = e;
+        }
+    }
+    freeaddrinfo( list );
+    if( fd < 0 ) {
+        fail( r, FT_CONNECT, errno, where, strerror( errno ) );
+    } else if( timeout > 0 ) {
+        struct timeval tv = { timeout, 0 };
+        setsockopt( fd, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv );
+        setsockopt( fd, SOL_SOCKET, SO_SNDTIMEO, &tv, sizeof tv );
+    }
+    return fd;
+}
+
+/* Reports progress to the listener, if any: nonzero to stop. */
+static int progressed( JNIEnv *env, ft_progress *p, long long done, long long size )
+{
+    if( p->listener == NULL ) {
+        return 0;
+    }
+    (*env)->SetLongField( env, p->data, p->done, done );
+    (*env)->SetLongField( env, p->data, p->size, size );
+    jboolean stop = (*env)->CallBooleanMethod( env, p->listener, p->call, p->data );
+    return stop || (*env)->ExceptionCheck( env );
+}
+
+/* Sends the request, then the file from in (upload); 1 when stopped or failed. */
+static int send_request( JNIEnv *env, int fd, const char *head, FILE *in, long long size,
+    ft_progress *p, ft_result *r )
+{
+    char chunk[FT_CHUNK];
+    long long done = 0;
+    if( put_all( fd, head, strlen( head ) ) != 0 ) {
+        fail( r, FT_WRITE, errno, "send", strerror( errno ) );
+        return 1;
+    }
+    while( in != NULL && done < size ) {
+        size_t n = fread( chunk, 1, sizeof chunk, in );
+        if( n == 0 || put_all( fd, chunk, n ) != 0 ) {
+            fail( r, FT_WRITE, errno, "send", strerror( errno ) );
+            return 1;
+        }
+        done += n;
+        if( progressed( env, p, done, size ) ) {
+            return 1;
+        }
+    }
+    return 0;
+}
+
+/* Reads the reply's status, headers and key=value lines; 1 when it failed. */
+static int read_reply( ft_stream *s, ft_result *r, long long *file_size )
+{
+    char line[512], key[64];
+    long long value, length = -1;
+    int status = 0, rc;
+    s->left = -1;
+    rc = get_line( s, line, sizeof line );
+    if( rc <= 0 || sscanf( line, "HTTP/%*s %d", &status ) != 1 || status != 200 ) {
+        fail( r, FT_READ, rc < 0 ? errno : 0, "reply", rc < 0 ? strerror( errno ) : rc == 0 ? "none" : line );
+        return 1;
+    }
+    while( (rc = get_line( s, line, sizeof line )) > 0 && line[0] != '\0' ) {
+        if( strncasecmp( line, "Content-Length:", 15 ) == 0 ) {
+            length = atoll( line + 15 );
+        }
+    }
+    s->left = length;
+    while( rc > 0 && (rc = get_line( s, line, sizeof line )) > 0 && line[0] != '\0' ) {
+        if( sscanf( line, "%63[^=]=%lld", key, &value ) != 2 ) {
+            continue;
+        }
+        if( strcmp( key, "auth_status" ) == 0 ) {
+            r->auth_status = (int) value;
+        } else if( strcmp( key, "auth_value" ) == 0 ) {
+            r->auth_value = value;
+        } else if( strcmp( key, "file_error" ) == 0 ) {
+            r->file_auth = (int) value;
+        } else if( strcmp( key, "file_size" ) == 0 ) {
+            *file_size = value;
+        }
+    }
+    if( rc < 0 || r->auth_status == 0 ) {
+        fail( r, FT_READ, rc < 0 ? errno : 0, "reply", rc < 0 ? strerror( errno ) : "cut short" );
+        return 1;
+    }
+    return 0;
+}
+
+/* Receives the payload into path; 1 when stopped or failed. */
+static int receive_file( JNIEnv *env, ft_stream *s, const char *path, long long size,
+    ft_progress *p, ft_result *r )
+{
+    char chunk[FT_CHUNK], part[4096];
+    long long done = 0;
+    ssize_t n;
+    snprintf( part, sizeof part, "%s.part", path );
+    FILE *out = fopen( part, "wb" );
+    if( out == NULL ) {
+        ul_throw( env, SQLE_CANNOT_ACCESS_FILE, part );
+        return 1;
+    }
+    int stop = 0;
+    while( !stop && (n = get( s, chunk, sizeof chunk )) > 0 ) {
+        fwrite( chunk, 1, n, out );
+        done += n;
+        stop = progressed( env, p, done, size );
+    }
+    if( fclose( out ) != 0 && !stop ) {
+        ul_throw( env, SQLE_CANNOT_ACCESS_FILE, part );
+    } else if( !stop && (n < 0 || done != size) ) {
+        fail( r, FT_READ, n < 0 ? errno : 0, "file", n < 0 ? strerror( errno ) : "cut short" );
+    } else if( !stop && rename( part, path ) == 0 ) {
+        return 0;
+    }
+    unlink( part );
+    return 1;
+}
+
+static void set_fields( JNIEnv *env, jobject self, ft_result *r )
+{
+    jclass cls = (*env)->GetObjectClass( env, self );
+    (*env)->SetBooleanField( env, self, (*env)->GetFieldID( env, cls, "_transferredFile", "Z" ),
+        (jboolean) r->transferred );
+    (*env)->SetIntField( env, self, (*env)->GetFieldID( env, cls, "_authStatus", "I" ), r->auth_status );
+    (*env)->SetLongField( env, self, (*env)->GetFieldID( env, cls, "_authValue", "J" ), r->auth_value );
+    (*env)->SetIntField( env, self, (*env)->GetFieldID( env, cls, "_fileAuthCode", "I" ), r->file_auth );
+    (*env)->SetIntField( env, self, (*env)->GetFieldID( env, cls, "_streamErrorCode", "I" ),
+        r->stream_error );
+    (*env)->SetObjectField( env, self,
+        (*env)->GetFieldID( env, cls, "_streamErrorMessage", "Ljava/lang/String;" ),
+        r->stream_error == 0 ? NULL : ul_jstring( env, r->message, -1 ) );
+    (*env)->SetIntField( env, self, (*env)->GetFieldID( env, cls, "_systemErrorCode", "I" ),
+        r->system_error );
+}
+
+JNIEXPORT jboolean JNICALL Java_com_welredex_ultralitejni16_implementation_JniFileTransfer_transferFile(
+    JNIEnv *env, jobject self, jboolean upload, jstring jparms, jobject listener, jobject data )
+{
+    ft_result r = { 0 };
+    ft_progress p = { listener, data };
+    if( listener != NULL ) {
+        jclass dc = (*env)->GetObjectClass( env, data );
+        p.done = (*env)->GetFieldID( env, dc, "_bytesTransferred", "J" );
+        p.size = (*env)->GetFieldID( env, dc, "_fileSize", "J" );
+        p.call = (*env)->GetMethodID( env, (*env)->GetObjectClass( env, listener ),
+            "fileTransferProgressed", "(Lcom/welredex/ultralitejni16/FileTransferProgressData;)Z" );
+    }
+    char *parms = ul_strdup( env, jparms );
+    char *file = ft_parm( parms, "filename" );
+    char *dir = ft_parm( parms, "local_path" );
+    char *name = ft_parm( parms, "local_filename" );
+    char *user = ft_parm( parms, "username" );
+    char *password = ft_parm( parms, "password" );
+    char *version = ft_parm( parms, "version" );
+    char *stream = ft_parm( parms, "stream" );
+    char *in = stream == NULL ? NULL : strchr( stream, '{' );
+    if( in != NULL ) {
+        *in++ = '\0';
+        *strrchr( in, '}' ) = '\0';
+    }
+    char *host = in == NULL ? NULL : ft_parm( in, "host" );
+    char *port = in == NULL ? NULL : ft_parm( in, "port" );
+    char *suffix = in == NULL ? NULL : ft_parm( in, "url_suffix" );
+    char *timeout = in == NULL ? NULL : ft_parm( in, "timeout" );
+    if( dir == NULL ) {
+        jmethodID m = (*env)->GetStaticMethodID( env, ul_JniDbMgr, "getFilesDir", "()Ljava/lang/String;" );
+        dir = ul_strdup( env, (*env)->CallStaticObjectMethod( env, ul_JniDbMgr, m ) );
+    }
+    char path[4096];
+    snprintf( path, sizeof path, "%s/%s", dir == NULL ? "." : dir, name == NULL ? file : name );
+
+    FILE *src = NULL;
+    struct stat st = { 0 };
+    if( upload && ((src = fopen( path, "rb" )) == NULL || fstat( fileno( src ), &st ) != 0) ) {
+        ul_throw( env, SQLE_CANNOT_ACCESS_FILE, path );
+    } else {
+        char *head;
+        size_t head_len;
+        FILE *f = open_memstream( &head, &head_len );
+        fprintf( f, "POST /%s?action=%s", suffix == NULL ? "" : suffix, upload ? "upload" : "download" );
+        put_query( f, "user", user == NULL ? "" : user );
+        put_query( f, "password", password == NULL ? "" : password );
+        if( version != NULL ) {
+            put_query( f, "version", version );
+        }
+        put_query( f, "file", file );
+        if( host == NULL ) {
+            host = strdup( "localhost" );
+        }
+        if( port == NULL ) {
+            port = strdup( strcmp( stream == NULL ? "" : stream, "https" ) == 0 ? "443" : "80" );
+        }
+        fprintf( f, " HTTP/1.1\r\nHost: %s:%s\r\nContent-Length: %lld\r\nConnection: close\r\n\r\n",
+            host, port, (long long) st.st_size );
+        fclose( f );
+        ft_stream s = { connect_to( host, port, timeout == NULL ? 0 : atoi( timeout ), &r ) };
+        long long size = -1;
+        if( s.fd >= 0 && send_request( env, s.fd, head, src, st.st_size, &p, &r ) == 0
+            && read_reply( &s, &r, &size ) == 0 && r.auth_status == 1 && r.file_auth == 0 ) {
+            r.transferred = upload || receive_file( env, &s, path, size, &p, &r ) == 0;
+        }
+        if( s.fd >= 0 ) {
+            close( s.fd );
+        }
+        free( head );
+    }
+    if( src != NULL ) {
+        fclose( src );
+    }
+    char *all[] = { parms, file, dir, name, user, password, version, stream, host, port, suffix, timeout };
+    for( size_t i = 0; i < sizeof all / sizeof all[0]; i++ ) {
+        free( all[i] );
+    }
+    if( !(*env)->ExceptionCheck( env ) ) {
+        set_fields( env, self, &r );
+    }
+    return (jboolean) r.transferred;
+}
