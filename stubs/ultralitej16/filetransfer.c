@@ -35,7 +35,6 @@
 #include <unistd.h>
 
 #define FT_CHUNK 4096
-#define SQLE_CANNOT_ACCESS_FILE -602
 
 enum {
     FT_HOST = 1,        /* host name lookup failed */
