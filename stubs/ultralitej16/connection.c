@@ -55,6 +55,9 @@ JNIEXPORT jobject JNICALL Java_com_welredex_ultralitejni16_implementation_JniCon
         ul_throw( env, SQLE_INVALID_PARAMETER, NULL );
         return NULL;
     }
+    if( (sql = ul_option_sql( env, sql )) == NULL ) {
+        return NULL;
+    }
     const jchar *chars = (*env)->GetStringChars( env, sql, NULL );
     int rc = sqlite3_prepare16_v2( conn->db, chars, (*env)->GetStringLength( env, sql ) * 2,
         &st, NULL );
@@ -131,6 +134,7 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnec
     ul_conn *conn = ul_conn_of( env, self );
     if( conn != NULL ) {
         ul_conn_free( env, conn );
+        ul_set_handle( env, self, NULL ); /* a JniConnection that took over another's */
     }
 }
 

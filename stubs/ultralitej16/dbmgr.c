@@ -62,22 +62,29 @@ ul_conn *ul_open( JNIEnv *env, const char *parms, const char *create_parms )
 {
     char *path = ul_parm( parms, "DBF" ), *cache = ul_parm( parms, "CACHE_SIZE" );
     char *uid = ul_parm( parms, "UID" ), *pwd = ul_parm( parms, "PWD" ), *page = NULL, *sql;
+    char *key = ul_parm( parms, "DBKEY" );
     const char *user = uid == NULL ? "DBA" : uid, *password = pwd == NULL ? "sql" : pwd;
     sqlite3 *db = NULL;
     ul_conn *conn = NULL;
-    int rc;
+    int rc, keyed = 0;
     if( path == NULL || (create_parms == NULL && access( path, F_OK ) != 0) ) {
         ul_throw( env, SQLE_ULTRALITE_DATABASE_NOT_FOUND, path );
         goto done;
     }
+    if( !ul_key_allowed( env, key ) ) {
+        goto done;
+    }
     rc = sqlite3_open_v2( path, &db, SQLITE_OPEN_READWRITE | SQLITE_OPEN_FULLMUTEX
         | (create_parms == NULL ? 0 : SQLITE_OPEN_CREATE), NULL );
+    if( rc == SQLITE_OK ) {
+        keyed = ul_key( db, key, create_parms );
+    }
     if( rc == SQLITE_OK && create_parms != NULL ) {
         page = ul_parm( create_parms, "PAGE_SIZE" );
         sql = sqlite3_mprintf( "PRAGMA page_size = %d;"
             "CREATE TABLE SYSULDATA (name TEXT PRIMARY KEY, setting TEXT);"
             "INSERT INTO SYSULDATA VALUES ('uid', %Q), ('pwd', %Q)",
-            page == NULL ? 0 : atoi( page ), user, password );
+            page == NULL || keyed ? 0 : atoi( page ), user, password );
         rc = ul_exec( db, sql );
         sqlite3_free( sql );
     }
@@ -108,6 +115,7 @@ done:
     free( uid );
     free( pwd );
     free( page );
+    free( key );
     return conn;
 }
 

@@ -101,6 +101,7 @@ static jboolean go( ul_rs *rs, long pos )
 {
     rs->pos = pos < 0 ? 0 : pos > rs->n_rows ? rs->n_rows + 1 : (int) pos;
     rs->read_col = 0;
+    rs->stmt->conn->warning = rs->pos >= 1 && rs->pos <= rs->n_rows ? 0 : SQLE_NOTFOUND;
     return rs->pos >= 1 && rs->pos <= rs->n_rows;
 }
 

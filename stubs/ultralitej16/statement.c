@@ -21,6 +21,7 @@ int ul_stmt_start( JNIEnv *env, ul_stmt *stmt )
 {
     sqlite3 *db = stmt->conn->db;
     int i, rc = SQLITE_OK;
+    stmt->conn->warning = 0;
     for( i = 0; i < stmt->n_params; i++ ) {
         ul_blob *b = &stmt->chunks[i];
         if( b->data != NULL && rc == SQLITE_OK ) {
@@ -287,6 +288,7 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniPrepar
     }
     if( ul_stmt_end( env, stmt, rc ) ) {
         stmt->update_count = sqlite3_total_changes( stmt->conn->db ) - before;
+        ul_warn_changes( stmt );
     }
 }
 

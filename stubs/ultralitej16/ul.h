@@ -114,8 +114,8 @@ int ul_exec( sqlite3 *db, const char *sql );       /* sqlite3_exec, no callback 
 int ul_domain( const char *decl_type, int sqlite_type );
 jstring ul_jstring( JNIEnv *env, const char *utf8, int len ); /* len < 0: strlen */
 
-/* dbmgr.c: opens the database that parms name (DBF, UID, PWD, CACHE_SIZE);
-   creates it first when create_parms (PAGE_SIZE) is not NULL. NULL: thrown. */
+/* dbmgr.c: opens the database that parms name (DBF, UID, PWD, CACHE_SIZE, DBKEY);
+   creates it first when create_parms (PAGE_SIZE, OBFUSCATE) is not NULL. NULL: thrown. */
 ul_conn *ul_open( JNIEnv *env, const char *parms, const char *create_parms );
 /* connection.c: rolls back, frees its statements, closes, zeroes _native_id. */
 void ul_conn_free( JNIEnv *env, ul_conn *conn );
@@ -139,5 +139,15 @@ void ul_events_free( ul_conn *conn );     /* events.c: part of a connection's re
 
 /* deploy.c */
 enum { SQLE_DATABASE_NAME_REQUIRED = -87, SQLE_CANNOT_ACCESS_FILE = -602 };
+
+/* options.c */
+enum { SQLE_KEYLESS_ENCRYPTION = -1109 };
+int ul_key_allowed( JNIEnv *env, const char *key ); /* 0 when it threw: a DBKEY
+                                                       without enableAesDb */
+int ul_key( sqlite3 *db, const char *key, const char *create_parms ); /* keys a
+    database just opened (DBKEY, OBFUSCATE); 1 when keyed */
+jstring ul_option_sql( JNIEnv *env, jstring sql ); /* SET OPTION as an upsert into
+                                                       SYSULDATA; NULL when it threw */
+void ul_warn_changes( ul_stmt *stmt );   /* after an execute: conn->warning */
 
 #endif
