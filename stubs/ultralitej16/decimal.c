@@ -7,6 +7,9 @@
  * rounding half up. A UUID's text is the 36-character form, in lower case.
  */
 #include "ul.h"
+#include "com_welredex_ultralitejni16_implementation_JniDecimalNumber.h"
+#include "com_welredex_ultralitejni16_implementation_JniUuidValue.h"
+#include "com_welredex_ultralitejni16_implementation_JniConnection.h"
 
 #include <stdarg.h>
 #include <stdlib.h>
