@@ -195,10 +195,10 @@ static int number( JNIEnv *env, sqlite3_value *v, sqlite3_int64 *i, double *d )
             *i = (sqlite3_int64) *d;
             return 1;
         }
-        ul_throw( env, SQLE_CONVERSION_ERROR, s );
+        ul_throw( env, SQLE_CONVERSION_ERROR, "NUMERIC" );
         return 0;
     case SQLITE_BLOB:
-        ul_throw( env, SQLE_CONVERSION_ERROR, NULL );
+        ul_throw( env, SQLE_CONVERSION_ERROR, "NUMERIC" );
         return 0;
     }
     return 1;
@@ -270,7 +270,7 @@ JNIEXPORT jbyteArray JNICALL Java_com_welredex_ultralitejni16_implementation_Jni
     sqlite3_value *v = value( env, self, col );
     int type = v == NULL ? SQLITE_NULL : sqlite3_value_type( v );
     if( type == SQLITE_INTEGER || type == SQLITE_FLOAT ) {
-        ul_throw( env, SQLE_CONVERSION_ERROR, (const char *) sqlite3_value_text( v ) );
+        ul_throw( env, SQLE_CONVERSION_ERROR, "BINARY" );
     }
     if( type != SQLITE_BLOB && type != SQLITE_TEXT ) {
         return NULL;
@@ -291,7 +291,7 @@ JNIEXPORT jobject JNICALL Java_com_welredex_ultralitejni16_implementation_JniRes
     }
     int type = sqlite3_value_type( v );
     if( type != SQLITE_NULL && (type != SQLITE_BLOB || sqlite3_value_bytes( v ) != 16) ) {
-        ul_throw( env, SQLE_CONVERSION_ERROR, NULL );
+        ul_throw( env, SQLE_CONVERSION_ERROR, "UNIQUEIDENTIFIER" );
         return NULL;
     }
     jbyteArray bytes = type == SQLITE_NULL ? NULL
@@ -388,7 +388,7 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniResult
         cal_set( env, cal, set, 13, sec );
         cal_set( env, cal, set, 14, ms );
     } else if( !dated || *s != '\0' ) {
-        ul_throw( env, SQLE_CONVERSION_ERROR, (const char *) sqlite3_value_text( v ) );
+        ul_throw( env, SQLE_CONVERSION_ERROR, "TIMESTAMP" );
     }
 }
 
