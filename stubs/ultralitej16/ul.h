@@ -116,4 +116,8 @@ void ul_committed( ul_conn *conn );       /* events.c: after a commit, before
                                              conn->tx_tables is emptied */
 void ul_events_free( ul_conn *conn );     /* events.c: part of a connection's release */
 
+/* sync.c: what connection.c's prepareStatement prepares instead of a CREATE or
+   DROP PUBLICATION statement; sql itself for any other. */
+jstring ul_publication_sql( JNIEnv *env, ul_conn *conn, jstring sql );
+
 #endif
