@@ -285,8 +285,9 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniPrepar
     before = sqlite3_total_changes( stmt->conn->db );
     while( (rc = sqlite3_step( stmt->st )) == SQLITE_ROW ) {
     }
+    int changes = sqlite3_total_changes( stmt->conn->db ) - before;  /* before sync.c records them */
     if( ul_stmt_end( env, stmt, rc ) ) {
-        stmt->update_count = sqlite3_total_changes( stmt->conn->db ) - before;
+        stmt->update_count = changes;
     }
 }
 

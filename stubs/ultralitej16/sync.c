@@ -75,7 +75,15 @@ static int ensure_tables( sqlite3 *db )
         "CREATE TRIGGER IF NOT EXISTS ul_article AFTER INSERT ON sysarticle BEGIN"
         " INSERT OR IGNORE INTO syspublication VALUES ( new.publication ); END;"
         "CREATE TRIGGER IF NOT EXISTS ul_publication AFTER DELETE ON syspublication BEGIN"
-        " DELETE FROM sysarticle WHERE publication = old.name; END" );
+        " DELETE FROM sysarticle WHERE publication = old.name; END;"
+        /* Written through a trigger, which leaves sqlite3_last_insert_rowid as it was. */
+        "CREATE TEMP VIEW IF NOT EXISTS ul_change( tbl, row_id, op ) AS SELECT NULL, NULL, NULL;"
+        "CREATE TEMP TRIGGER IF NOT EXISTS ul_change INSTEAD OF INSERT ON ul_change BEGIN"
+        " INSERT OR IGNORE INTO ul_upload VALUES ( new.tbl, new.row_id, '' );"
+        " UPDATE ul_upload SET op = CASE op || new.op WHEN 'IU' THEN 'I' WHEN 'ID' THEN ''"
+        " WHEN 'UU' THEN 'U' WHEN 'UD' THEN 'D' WHEN 'DI' THEN 'U' ELSE new.op END"
+        " WHERE tbl = new.tbl AND row_id = new.row_id;"
+        " DELETE FROM ul_upload WHERE tbl = new.tbl AND row_id = new.row_id AND op = ''; END" );
 }
 
 /* Prepares sql and binds its parameters, typed by types: 't' text, 'i' sqlite3_int64. */
@@ -111,28 +119,10 @@ void ul_changes_flush( ul_conn *conn )
     if( conn->n_changes > 0 && ensure_tables( db ) == SQLITE_OK ) {
         for( int i = 0; i < conn->n_changes; i++ ) {
             ul_change *c = &conn->changes[i];
-            char op[2] = { c->op == SQLITE_INSERT ? 'I' : c->op == SQLITE_DELETE ? 'D' : 'U', 0 };
-            char old = 0;
-            if( strcasecmp( c->table, "syspublication" ) == 0 || strcasecmp( c->table, "sysarticle" ) == 0 ) {
-                continue;
+            if( strcasecmp( c->table, "syspublication" ) != 0 && strcasecmp( c->table, "sysarticle" ) != 0 ) {
+                run( db, prep( db, "INSERT INTO ul_change VALUES ( ?1, ?2, ?3 )", "tit", c->table, c->rowid,
+                    c->op == SQLITE_INSERT ? "I" : c->op == SQLITE_DELETE ? "D" : "U" ) );
             }
-            sqlite3_stmt *st = prep( db, "SELECT op FROM ul_upload WHERE tbl = ?1 AND row_id = ?2",
-                "ti", c->table, c->rowid );
-            if( sqlite3_step( st ) == SQLITE_ROW ) {
-                old = *sqlite3_column_text( st, 0 );
-            }
-            sqlite3_finalize( st );
-            if( old == 'I' ) {
-                op[0] = op[0] == 'D' ? 0 : 'I';
-            } else if( old == 'U' ) {
-                op[0] = op[0] == 'D' ? 'D' : 'U';
-            } else if( old == 'D' && op[0] == 'I' ) {
-                op[0] = 'U';
-            }
-            run( db, prep( db, op[0] == 0 ? "DELETE FROM ul_upload WHERE tbl = ?1 AND row_id = ?2"
-                : old != 0 ? "UPDATE ul_upload SET op = ?3 WHERE tbl = ?1 AND row_id = ?2"
-                : "INSERT INTO ul_upload( tbl, row_id, op ) VALUES ( ?1, ?2, ?3 )",
-                "tit", c->table, c->rowid, op ) );
         }
     }
     conn->n_changes = 0;
