@@ -144,4 +144,8 @@ jstring ul_publication_sql( JNIEnv *env, ul_conn *conn, jstring sql );
 /* deploy.c */
 enum { SQLE_DATABASE_NAME_REQUIRED = -87, SQLE_CANNOT_ACCESS_FILE = -602 };
 
+/* events.c: queues an event (ULjEvent type; table_name for TABLE_MODIFIED_EVENT,
+   else NULL) for conn, if conn registered for it. */
+void ul_event_queue( ul_conn *conn, int type, const char *table_name );
+
 #endif
