@@ -40,8 +40,6 @@
 #include <netdb.h>
 #include <sys/socket.h>
 
-void ul_event_queue( ul_conn *conn, int type, const char *table_name );  /* events.c */
-
 #define SQLE_PUBLICATION_NOT_FOUND (-280)
 enum { STARTING, CONNECTING, SENDING_HEADER, SENDING_TABLE, SENDING_DATA, FINISHING_UPLOAD,
     RECEIVING_UPLOAD_ACK, COMMITTING_DOWNLOAD = 9, DISCONNECTING = 12, DONE, ERROR };
