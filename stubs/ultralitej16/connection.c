@@ -55,6 +55,7 @@ JNIEXPORT jobject JNICALL Java_com_welredex_ultralitejni16_implementation_JniCon
         ul_throw( env, SQLE_INVALID_PARAMETER, NULL );
         return NULL;
     }
+    sql = ul_publication_sql( env, conn, sql );     /* sync.c */
     if( (sql = ul_option_sql( env, sql )) == NULL ) {
         return NULL;
     }
