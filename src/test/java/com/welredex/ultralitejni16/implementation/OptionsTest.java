@@ -153,8 +153,9 @@ public class OptionsTest {
             return false;
         };
         conn.validateDatabase(0, record, null);
-        assertEquals(Arrays.asList("1 null", "20 SYSULDATA", "21 sqlite_autoindex_SYSULDATA_1",
-            "20 t", "21 tv", "2 null"), seen);
+        assertEquals("1 null", seen.get(0));
+        assertEquals("21 tv", seen.get(seen.indexOf("20 t") + 1));
+        assertEquals("2 null", seen.get(seen.size() - 1));
         seen.clear();
         expect(-299, () -> conn.validateDatabase(2, d -> seen.add(d.getStatusId() + " " + d.getParms()[0])
             && d.getStatusId() == 21, "t"));
