@@ -1,15 +1,17 @@
 /*
  * Stand-in for the native library ultralitej16: file transfer
  * (JniFileTransfer.transferFile) through the MobiLink server stand-in, in the
- * plain-HTTP wire protocol of stubs/java/.../MobiLinkServer.java. See ul.h.
+ * plain-HTTP wire protocol of stubs/java/.../MobiLinkServer.java, and the HTTP
+ * client for it (ul_http_*) that sync.c shares. See ul.h.
  *
  * One POST per transfer (no TLS, https streams too) to the stream's host
  * (default localhost) and port (default 80, https 443); its timeout bounds
- * each send and receive. The local folder defaults to JniDbMgr.getFilesDir(),
- * else the current folder; the local name to the server's. The file moves in
- * 4 KB chunks; the listener is called after each and stops the transfer by
- * returning true (the call then returns false, without an error). A download
- * goes to "<local file>.part", renamed when complete. Meanings chosen here:
+ * the connect and each send and receive. The local folder defaults to
+ * JniDbMgr.getFilesDir(), else the current folder; the local name to the
+ * server's. The file moves in 4 KB chunks; the listener is called after each
+ * and stops the transfer by returning true (the call then returns false,
+ * without an error). A download goes to "<local file>.part", renamed when
+ * complete. Meanings chosen here:
  * - A refused user: _authStatus 4 and _authValue 4000 as the server sends them.
  * - A missing or refused server file (the server's file_error=1): _fileAuthCode
  *   1; the call returns false without an error.
@@ -49,13 +51,6 @@ typedef struct ft_result {
     char message[256];
 } ft_result;
 
-typedef struct ft_stream {
-    int fd;
-    char buf[FT_CHUNK];
-    int pos, len;
-    long long left;     /* bytes of the reply body still to come; -1: until close */
-} ft_stream;
-
 typedef struct ft_progress {
     jobject listener, data;
     jmethodID call;
@@ -68,6 +63,8 @@ static void fail( ft_result *r, int code, int system, const char *what, const ch
     r->system_error = system;
     snprintf( r->message, sizeof r->message, "%s: %s", what, detail );
 }
+
+/* The HTTP client, shared with sync.c. */
 
 /* Skips a value at p (quoted, braced as stream=http{...}, or up to ';', or
  * to '}' when nested in braces); returns its end. */
@@ -90,13 +87,13 @@ static const char *value_end( const char *p, int nested )
 
 /* The value of the last key=value in a ';'-separated list as JniSyncProfile
  * writes it (values quoted, stream=http{...} braced): malloc'd without its
- * quotes, or NULL. */
-static char *ft_parm( const char *p, const char *key )
+ * quotes, or NULL; keys ignore case and leading blanks. */
+char *ul_http_parm( const char *p, const char *key )
 {
     char *result = NULL;
     size_t n = strlen( key );
-    while( *p != '\0' ) {
-        const char *k = p;
+    while( p != NULL && *p != '\0' ) {
+        const char *k = p += strspn( p, " \t\r\n" );
         p += strcspn( p, "=;" );
         if( *p != '=' ) {
             p += *p != '\0';
@@ -114,7 +111,8 @@ static char *ft_parm( const char *p, const char *key )
     return result;
 }
 
-static void put_query( FILE *f, const char *key, const char *value )
+/* Writes "&key=value", the value percent-encoded but for A-Za-z0-9-._~. */
+void ul_http_query( FILE *f, const char *key, const char *value )
 {
     fprintf( f, "&%s=", key );
     for( const unsigned char *c = (const unsigned char *) value; *c != '\0'; c++ ) {
@@ -126,23 +124,55 @@ static void put_query( FILE *f, const char *key, const char *value )
     }
 }
 
-static int put_all( int fd, const char *p, size_t n )
+/* Connects s->fd to host:port, timeout seconds (0: none) bounding the connect
+ * and each send and receive: 0, getaddrinfo's code, or EAI_SYSTEM with errno
+ * (s->fd -1). */
+int ul_http_dial( ul_http *s, const char *host, const char *port, int timeout )
+{
+    struct addrinfo hints = { .ai_socktype = SOCK_STREAM }, *ai, *a;
+    struct timeval tv = { timeout, 0 };
+    int rc = getaddrinfo( host, port, &hints, &ai ), e = 0;
+    s->fd = -1;
+    if( rc != 0 ) {
+        return rc;
+    }
+    for( a = ai; a != NULL && s->fd < 0; a = a->ai_next ) {
+        if( (s->fd = socket( a->ai_family, a->ai_socktype, a->ai_protocol )) < 0 ) {
+            e = errno;
+            continue;
+        }
+        setsockopt( s->fd, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv );
+        setsockopt( s->fd, SOL_SOCKET, SO_SNDTIMEO, &tv, sizeof tv );
+        if( connect( s->fd, a->ai_addr, a->ai_addrlen ) != 0 ) {
+            e = errno;
+            close( s->fd );
+            s->fd = -1;
+        }
+    }
+    freeaddrinfo( ai );
+    errno = e;
+    return s->fd < 0 ? EAI_SYSTEM : 0;
+}
+
+/* Sends n bytes at p: 0, or -1 (errno). */
+int ul_http_send( ul_http *s, const char *p, size_t n )
 {
     while( n > 0 ) {
-        ssize_t w = send( fd, p, n, MSG_NOSIGNAL );
+        ssize_t w = send( s->fd, p, n, MSG_NOSIGNAL );
         if( w < 0 && errno != EINTR ) {
             return -1;
         }
         if( w > 0 ) {
             p += w;
             n -= w;
+            s->sent += w;
         }
     }
     return 0;
 }
 
 /* Up to n bytes of the reply: the count (less at its end), or -1 (errno). */
-static ssize_t get( ft_stream *s, char *out, size_t n )
+static ssize_t get( ul_http *s, char *out, size_t n )
 {
     size_t got = 0;
     while( got < n && s->left != 0 ) {
@@ -156,6 +186,7 @@ static ssize_t get( ft_stream *s, char *out, size_t n )
             }
             s->pos = 0;
             s->len = (int) r;
+            s->received += r;
         }
         size_t k = s->len - s->pos;
         if( k > n - got ) {
@@ -175,7 +206,7 @@ static ssize_t get( ft_stream *s, char *out, size_t n )
 }
 
 /* One line of the reply, without its end of line: 1, 0 at the end, -1 (errno). */
-static int get_line( ft_stream *s, char *line, size_t size )
+static int get_line( ul_http *s, char *line, size_t size )
 {
     size_t n = 0;
     ssize_t r;
@@ -195,37 +226,68 @@ static int get_line( ft_stream *s, char *line, size_t size )
     return r == 1 || n > 0;
 }
 
-static int connect_to( const char *host, const char *port, int timeout, ft_result *r )
+/* Reads a reply's status line, its headers (Content-Length bounds what get
+ * reads next) and its key=value lines up to the empty line before the payload,
+ * into text as "k=v\n" lines: the HTTP status (text: the status line when not
+ * 200), 0 when there is none or its head is cut short, or -1 (errno). */
+int ul_http_reply( ul_http *s, char *text, size_t size )
 {
-    struct addrinfo hints = { 0 }, *list, *a;
-    char where[300];
-    snprintf( where, sizeof where, "%s:%s", host, port );
-    hints.ai_family = AF_UNSPEC;
-    hints.ai_socktype = SOCK_STREAM;
-    int rc = getaddrinfo( host, port, &hints, &list );
-    if( rc != 0 ) {
-        fail( r, FT_HOST, rc, where, gai_strerror( rc ) );
-        return -1;
+    char line[512];
+    long long length = -1;
+    int status = 0, rc;
+    size_t n = 0;
+    s->left = -1;
+    if( (rc = get_line( s, text, size )) <= 0 ) {
+        return rc;
     }
-    int fd = -1;
-    for( a = list; a != NULL && fd < 0; a = a->ai_next ) {
-        fd = socket( a->ai_family, a->ai_socktype, a->ai_protocol );
-        if( fd >= 0 && connect( fd, a->ai_addr, a->ai_addrlen ) != 0 ) {
-            int e = errno;
-            close( fd );
-            fd = -1;
-            errno = e;
+    if( sscanf( text, "HTTP/%*s %d", &status ) != 1 || status != 200 ) {
+        return status;
+    }
+    while( (rc = get_line( s, line, sizeof line )) > 0 && line[0] != '\0' ) {
+        if( strncasecmp( line, "Content-Length:", 15 ) == 0 ) {
+            length = atoll( line + 15 );
         }
     }
-    freeaddrinfo( list );
-    if( fd < 0 ) {
-        fail( r, FT_CONNECT, errno, where, strerror( errno ) );
-    } else if( timeout > 0 ) {
-        struct timeval tv = { timeout, 0 };
-        setsockopt( fd, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv );
-        setsockopt( fd, SOL_SOCKET, SO_SNDTIMEO, &tv, sizeof tv );
+    if( rc <= 0 ) {
+        return rc;
     }
-    return fd;
+    s->left = length;
+    *text = '\0';
+    while( (rc = get_line( s, line, sizeof line )) > 0 && line[0] != '\0' ) {
+        snprintf( text + n, size - n, "%s\n", line );
+        n += strlen( text + n );
+    }
+    return rc < 0 ? -1 : status;
+}
+
+/* The number of a "key=value" line of ul_http_reply's text, or 0. */
+long long ul_http_int( const char *p, const char *key )
+{
+    size_t n = strlen( key );
+    while( p != NULL && *p != '\0' ) {
+        if( strncmp( p, key, n ) == 0 && p[n] == '=' ) {
+            return atoll( p + n + 1 );
+        }
+        if( (p = strchr( p, '\n' )) != NULL ) {
+            p++;
+        }
+    }
+    return 0;
+}
+
+/* File transfer. */
+
+/* Connects s to host:port; 1 when it failed. */
+static int connect_to( ul_http *s, const char *host, const char *port, int timeout, ft_result *r )
+{
+    char where[300];
+    int rc = ul_http_dial( s, host, port, timeout ), e = errno;
+    snprintf( where, sizeof where, "%s:%s", host, port );
+    if( rc != 0 ) {
+        fail( r, rc == EAI_SYSTEM ? FT_CONNECT : FT_HOST, rc == EAI_SYSTEM ? e : rc, where,
+            rc == EAI_SYSTEM ? strerror( e ) : gai_strerror( rc ) );
+    }
+    return rc != 0;
 }
 
 /* Reports progress to the listener, if any: nonzero to stop. */
@@ -241,18 +303,18 @@ static int progressed( JNIEnv *env, ft_progress *p, long long done, long long si
 }
 
 /* Sends the request, then the file from in (upload); 1 when stopped or failed. */
-static int send_request( JNIEnv *env, int fd, const char *head, FILE *in, long long size,
+static int send_request( JNIEnv *env, ul_http *s, const char *head, FILE *in, long long size,
     ft_progress *p, ft_result *r )
 {
     char chunk[FT_CHUNK];
     long long done = 0;
-    if( put_all( fd, head, strlen( head ) ) != 0 ) {
+    if( ul_http_send( s, head, strlen( head ) ) != 0 ) {
         fail( r, FT_WRITE, errno, "send", strerror( errno ) );
         return 1;
     }
     while( in != NULL && done < size ) {
         size_t n = fread( chunk, 1, sizeof chunk, in );
-        if( n == 0 || put_all( fd, chunk, n ) != 0 ) {
+        if( n == 0 || ul_http_send( s, chunk, n ) != 0 ) {
             fail( r, FT_WRITE, errno, "send", strerror( errno ) );
             return 1;
         }
@@ -265,46 +327,26 @@ static int send_request( JNIEnv *env, int fd, const char *head, FILE *in, long l
 }
 
 /* Reads the reply's status, headers and key=value lines; 1 when it failed. */
-static int read_reply( ft_stream *s, ft_result *r, long long *file_size )
+static int read_reply( ul_http *s, ft_result *r, long long *file_size )
 {
-    char line[512], key[64];
-    long long value, length = -1;
-    int status = 0, rc;
-    s->left = -1;
-    rc = get_line( s, line, sizeof line );
-    if( rc <= 0 || sscanf( line, "HTTP/%*s %d", &status ) != 1 || status != 200 ) {
-        fail( r, FT_READ, rc < 0 ? errno : 0, "reply", rc < 0 ? strerror( errno ) : rc == 0 ? "none" : line );
-        return 1;
+    char text[512];
+    int rc = ul_http_reply( s, text, sizeof text );
+    if( rc == 200 ) {
+        r->auth_status = ul_http_int( text, "auth_status" );
+        r->auth_value = ul_http_int( text, "auth_value" );
+        r->file_auth = ul_http_int( text, "file_error" );
+        *file_size = ul_http_int( text, "file_size" );
     }
-    while( (rc = get_line( s, line, sizeof line )) > 0 && line[0] != '\0' ) {
-        if( strncasecmp( line, "Content-Length:", 15 ) == 0 ) {
-            length = atoll( line + 15 );
-        }
-    }
-    s->left = length;
-    while( rc > 0 && (rc = get_line( s, line, sizeof line )) > 0 && line[0] != '\0' ) {
-        if( sscanf( line, "%63[^=]=%lld", key, &value ) != 2 ) {
-            continue;
-        }
-        if( strcmp( key, "auth_status" ) == 0 ) {
-            r->auth_status = (int) value;
-        } else if( strcmp( key, "auth_value" ) == 0 ) {
-            r->auth_value = value;
-        } else if( strcmp( key, "file_error" ) == 0 ) {
-            r->file_auth = (int) value;
-        } else if( strcmp( key, "file_size" ) == 0 ) {
-            *file_size = value;
-        }
-    }
-    if( rc < 0 || r->auth_status == 0 ) {
-        fail( r, FT_READ, rc < 0 ? errno : 0, "reply", rc < 0 ? strerror( errno ) : "cut short" );
+    if( rc != 200 || r->auth_status == 0 ) {
+        fail( r, FT_READ, rc < 0 ? errno : 0, "reply", rc < 0 ? strerror( errno ) : rc == 200 ? "cut short"
+            : *text != '\0' ? text : "none" );
         return 1;
     }
     return 0;
 }
 
 /* Receives the payload into path; 1 when stopped or failed. */
-static int receive_file( JNIEnv *env, ft_stream *s, const char *path, long long size,
+static int receive_file( JNIEnv *env, ul_http *s, const char *path, long long size,
     ft_progress *p, ft_result *r )
 {
     char chunk[FT_CHUNK], part[4096];
@@ -363,22 +405,22 @@ JNIEXPORT jboolean JNICALL Java_com_welredex_ultralitejni16_implementation_JniFi
             "fileTransferProgressed", "(Lcom/welredex/ultralitejni16/FileTransferProgressData;)Z" );
     }
     char *parms = ul_strdup( env, jparms );
-    char *file = ft_parm( parms, "filename" );
-    char *dir = ft_parm( parms, "local_path" );
-    char *name = ft_parm( parms, "local_filename" );
-    char *user = ft_parm( parms, "username" );
-    char *password = ft_parm( parms, "password" );
-    char *version = ft_parm( parms, "version" );
-    char *stream = ft_parm( parms, "stream" );
+    char *file = ul_http_parm( parms, "filename" );
+    char *dir = ul_http_parm( parms, "local_path" );
+    char *name = ul_http_parm( parms, "local_filename" );
+    char *user = ul_http_parm( parms, "username" );
+    char *password = ul_http_parm( parms, "password" );
+    char *version = ul_http_parm( parms, "version" );
+    char *stream = ul_http_parm( parms, "stream" );
     char *in = stream == NULL ? NULL : strchr( stream, '{' );
     if( in != NULL ) {
         *in++ = '\0';
         *strrchr( in, '}' ) = '\0';
     }
-    char *host = in == NULL ? NULL : ft_parm( in, "host" );
-    char *port = in == NULL ? NULL : ft_parm( in, "port" );
-    char *suffix = in == NULL ? NULL : ft_parm( in, "url_suffix" );
-    char *timeout = in == NULL ? NULL : ft_parm( in, "timeout" );
+    char *host = ul_http_parm( in, "host" );
+    char *port = ul_http_parm( in, "port" );
+    char *suffix = ul_http_parm( in, "url_suffix" );
+    char *timeout = ul_http_parm( in, "timeout" );
     if( dir == NULL ) {
         jmethodID m = (*env)->GetStaticMethodID( env, ul_JniDbMgr, "getFilesDir", "()Ljava/lang/String;" );
         dir = ul_strdup( env, (*env)->CallStaticObjectMethod( env, ul_JniDbMgr, m ) );
@@ -395,12 +437,12 @@ JNIEXPORT jboolean JNICALL Java_com_welredex_ultralitejni16_implementation_JniFi
         size_t head_len;
         FILE *f = open_memstream( &head, &head_len );
         fprintf( f, "POST /%s?action=%s", suffix == NULL ? "" : suffix, upload ? "upload" : "download" );
-        put_query( f, "user", user == NULL ? "" : user );
-        put_query( f, "password", password == NULL ? "" : password );
+        ul_http_query( f, "user", user == NULL ? "" : user );
+        ul_http_query( f, "password", password == NULL ? "" : password );
         if( version != NULL ) {
-            put_query( f, "version", version );
+            ul_http_query( f, "version", version );
         }
-        put_query( f, "file", file );
+        ul_http_query( f, "file", file );
         if( host == NULL ) {
             host = strdup( "localhost" );
         }
@@ -410,9 +452,10 @@ JNIEXPORT jboolean JNICALL Java_com_welredex_ultralitejni16_implementation_JniFi
         fprintf( f, " HTTP/1.1\r\nHost: %s:%s\r\nContent-Length: %lld\r\nConnection: close\r\n\r\n",
             host, port, (long long) st.st_size );
         fclose( f );
-        ft_stream s = { connect_to( host, port, timeout == NULL ? 0 : atoi( timeout ), &r ) };
+        ul_http s = { -1 };
         long long size = -1;
-        if( s.fd >= 0 && send_request( env, s.fd, head, src, st.st_size, &p, &r ) == 0
+        if( connect_to( &s, host, port, timeout == NULL ? 0 : atoi( timeout ), &r ) == 0
+            && send_request( env, &s, head, src, st.st_size, &p, &r ) == 0
             && read_reply( &s, &r, &size ) == 0 && r.auth_status == 1 && r.file_auth == 0 ) {
             r.transferred = upload || receive_file( env, &s, path, size, &p, &r ) == 0;
         }

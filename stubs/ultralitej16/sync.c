@@ -2,7 +2,8 @@
  * Part of the stand-in for the native library ultralitej16: rows to upload,
  * publications, and synchronization with a MobiLink server over the plain
  * HTTP protocol of the server stand-in (stubs/java/.../MobiLinkServer.java;
- * https streams travel as plain HTTP too). See ul.h.
+ * https streams travel as plain HTTP too), through filetransfer.c's HTTP
+ * client (ul_http_*). See ul.h.
  *
  * Meanings chosen where the callers leave them open:
  * - The table ul_upload( tbl, row_id, op ) keeps one entry per changed row of
@@ -38,7 +39,6 @@
 #include <time.h>
 #include <unistd.h>
 #include <netdb.h>
-#include <sys/socket.h>
 
 #define SQLE_PUBLICATION_NOT_FOUND (-280)
 enum { STARTING, CONNECTING, SENDING_HEADER, SENDING_TABLE, SENDING_DATA, FINISHING_UPLOAD,
@@ -58,6 +58,7 @@ typedef struct sync_ctx {
     JNIEnv *env;
     jobject observer, result;
     sync_result *r;
+    ul_http *s;                     /* its byte counts go to r */
 } sync_ctx;
 
 static JavaVM *vm;                  /* to free the observer's references */
@@ -328,6 +329,8 @@ static void put_result( JNIEnv *env, jobject obj, const sync_result *r )
 static int progress( sync_ctx *c, int state )
 {
     JNIEnv *env = c->env;
+    c->r->sent = c->s->sent;
+    c->r->received = c->s->received;
     if( (*env)->ExceptionCheck( env ) ) {
         return 1;
     }
@@ -365,64 +368,12 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnec
 
 /* Synchronization text and HTTP. */
 
-/* The value of key in "k=v;k=v" text (quoted as JniSyncProfile.appendStringOption
-   does; braces nest), malloc'd, or NULL; keys ignore case, the last one wins. */
-static char *opt( const char *p, const char *key )
-{
-    char *result = NULL;
-    size_t n = strlen( key ), len;
-    while( p != NULL && *p != '\0' ) {
-        const char *k, *v;
-        while( isspace( (unsigned char) *p ) || *p == ';' ) {
-            p++;
-        }
-        for( k = p; *p != '\0' && *p != '=' && *p != ';'; p++ ) {
-        }
-        int match = (size_t) (p - k) == n && strncasecmp( k, key, n ) == 0;
-        if( *p == '=' ) {
-            p++;
-        }
-        if( *p == '"' || *p == '\'' ) {
-            const char *end = strchr( p + 1, *p );
-            v = p + 1;
-            len = end == NULL ? strlen( v ) : (size_t) (end - v);
-            p = v + len + (end != NULL);
-        } else {
-            int depth = 0;
-            for( v = p; *p != '\0' && (depth > 0 || *p != ';'); p++ ) {
-                depth += *p == '{' ? 1 : *p == '}' ? -1 : 0;
-            }
-            len = p - v;
-        }
-        while( *p != '\0' && *p != ';' ) {
-            p++;
-        }
-        if( match ) {
-            free( result );
-            result = strndup( v, len );
-        }
-    }
-    return result;
-}
-
 static int flag( const char *text, const char *key )
 {
-    char *v = opt( text, key );
+    char *v = ul_http_parm( text, key );
     int on = v != NULL && *v != '\0' && strchr( "tTyY1", *v ) != NULL;
     free( v );
     return on;
-}
-
-/* Percent-encodes s into f, all but A-Za-z0-9-._~. */
-static void encode( FILE *f, const char *s )
-{
-    for( ; *s != '\0'; s++ ) {
-        if( strchr( "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-._~", *s ) ) {
-            fputc( *s, f );
-        } else {
-            fprintf( f, "%%%02X", (unsigned char) *s );
-        }
-    }
 }
 
 static void escape( FILE *f, const char *s, int n )
@@ -497,113 +448,6 @@ static int stream_error( sync_result *r, int code, const char *message )
     return 0;
 }
 
-/* A socket connected to host:port, or -1 with the stream error in r. */
-static int dial( const char *host, const char *port, int timeout, sync_result *r )
-{
-    struct addrinfo hints = { .ai_socktype = SOCK_STREAM }, *ai, *a;
-    struct timeval tv = { timeout, 0 };
-    int fd = -1, rc = getaddrinfo( host, port, &hints, &ai ), e = 0;
-    if( rc != 0 ) {
-        stream_error( r, EHOSTUNREACH, gai_strerror( rc ) );
-        return -1;
-    }
-    for( a = ai; a != NULL && fd < 0; a = a->ai_next ) {
-        if( (fd = socket( a->ai_family, a->ai_socktype, a->ai_protocol )) < 0 ) {
-            e = errno;
-            continue;
-        }
-        setsockopt( fd, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv );
-        setsockopt( fd, SOL_SOCKET, SO_SNDTIMEO, &tv, sizeof tv );
-        if( connect( fd, a->ai_addr, a->ai_addrlen ) != 0 ) {
-            e = errno;
-            close( fd );
-            fd = -1;
-        }
-    }
-    freeaddrinfo( ai );
-    if( fd < 0 ) {
-        stream_error( r, e, NULL );
-    }
-    return fd;
-}
-
-static int send_all( int fd, const char *p, size_t n, sync_result *r )
-{
-    while( n > 0 ) {
-        ssize_t k = send( fd, p, n, MSG_NOSIGNAL );
-        if( k < 0 && errno != EINTR ) {
-            return stream_error( r, errno, NULL );
-        }
-        if( k > 0 ) {
-            p += k;
-            n -= k;
-            r->sent += k;
-        }
-    }
-    return 1;
-}
-
-/* Reads a reply up to its Content-Length or the close; malloc'd, with its
-   body (after the headers) in *body; NULL with the stream error in r. */
-static char *receive( int fd, sync_result *r, char **body )
-{
-    char *in = NULL, *end;
-    size_t len = 0, cap = 0, head = 0, want = (size_t) -1;
-    int status = 0;
-    for( ;; ) {
-        if( len + 1 >= cap ) {
-            in = realloc( in, cap = cap * 2 + 4096 );
-        }
-        ssize_t n = recv( fd, in + len, cap - len - 1, 0 );
-        if( n < 0 && errno == EINTR ) {
-            continue;
-        }
-        if( n < 0 ) {
-            stream_error( r, errno, NULL );
-            free( in );
-            return NULL;
-        }
-        len += n;
-        r->received += n;
-        in[len] = '\0';
-        if( head == 0 && (end = strstr( in, "\r\n\r\n" )) != NULL ) {
-            head = end + 4 - in;
-            for( char *h = in; (h = strstr( h, "\r\n" )) != NULL && h < end; h += 2 ) {
-                if( strncasecmp( h + 2, "Content-Length:", 15 ) == 0 ) {
-                    want = head + strtoul( h + 17, NULL, 10 );
-                }
-            }
-        }
-        if( n == 0 || len >= want ) {
-            break;
-        }
-    }
-    sscanf( in, "HTTP/%*s %d", &status );
-    if( head == 0 || status != 200 ) {
-        in[strcspn( in, "\r\n" )] = '\0';
-        stream_error( r, status != 0 ? status : EPROTO, *in != '\0' ? in : "no HTTP reply" );
-        free( in );
-        return NULL;
-    }
-    *body = in + head;
-    return in;
-}
-
-/* The number of a "key=value" line before the body's empty line, or 0. */
-static int reply_int( const char *p, const char *key )
-{
-    size_t n = strlen( key );
-    while( p != NULL && *p != '\n' && *p != '\0' ) {
-        if( strncmp( p, key, n ) == 0 && p[n] == '=' ) {
-            return atoi( p + n + 1 );
-        }
-        if( (p = strchr( p, '\n' )) != NULL ) {
-            p++;
-        }
-    }
-    return 0;
-}
-
 /* Throws code with three message parameters, as JniFileTransfer does. */
 static void throw_parms( JNIEnv *env, int code, const char *p1, const char *p2, const char *p3 )
 {
@@ -633,25 +477,26 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnec
     }
     sqlite3 *db = conn->db;
     sync_result *r = last_result( conn );
-    char *text = ul_strdup( env, parms_text ), *user = opt( text, "MobiLinkUid" );
-    char *version = opt( text, "ScriptVersion" ), *pwd = opt( text, "MobiLinkPwd" );
-    char *new_pwd = opt( text, "NewMobiLinkPwd" ), *pubs = opt( text, "Publications" );
-    char *stream = opt( text, "Stream" ), *inner = stream == NULL ? NULL : strchr( stream, '{' );
-    char *host, *port, *suffix, *timeout, *filter = NULL, *body = NULL, *head = NULL, *in = NULL;
-    char *reply = NULL, *p, *q, a[16], b[16];
+    char *text = ul_strdup( env, parms_text ), *user = ul_http_parm( text, "MobiLinkUid" );
+    char *version = ul_http_parm( text, "ScriptVersion" ), *pwd = ul_http_parm( text, "MobiLinkPwd" );
+    char *new_pwd = ul_http_parm( text, "NewMobiLinkPwd" ), *pubs = ul_http_parm( text, "Publications" );
+    char *stream = ul_http_parm( text, "Stream" ), *inner = stream == NULL ? NULL : strchr( stream, '{' );
+    char *host, *port, *suffix, *timeout, *filter = NULL, *body = NULL, *head = NULL;
+    char reply[512], *p, *q, a[16], b[16];
     int upload = !flag( text, "DownloadOnly" ) && !flag( text, "Ping" );
-    int download = !flag( text, "UploadOnly" ) && !flag( text, "Ping" ), code = 0, fd = -1, rc;
+    int download = !flag( text, "UploadOnly" ) && !flag( text, "Ping" ), code = 0, rc;
     size_t body_len = 0, head_len;
     jlong counts[3] = { 0, 0, 0 };
+    ul_http s = { -1 };
     sync_ctx c = { env, observer != NULL ? observer : conn->observer,
-        observer != NULL ? result : conn->sync_result, r };
+        observer != NULL ? result : conn->sync_result, r, &s };
     if( inner != NULL && (q = strrchr( ++inner, '}' )) != NULL ) {
         *q = '\0';
     }
-    host = opt( inner, "host" );
-    port = opt( inner, "port" );
-    suffix = opt( inner, "url_suffix" );
-    timeout = opt( inner, "timeout" );
+    host = ul_http_parm( inner, "host" );
+    port = ul_http_parm( inner, "port" );
+    suffix = ul_http_parm( inner, "url_suffix" );
+    timeout = ul_http_parm( inner, "timeout" );
     memset( r, 0, sizeof *r );
     if( user == NULL || *user == '\0' || version == NULL || *version == '\0' ) {
         ul_throw( env, SQLE_SYNC_INFO_REQUIRED, user == NULL || *user == '\0' ? "MobiLinkUid" : "ScriptVersion" );
@@ -670,16 +515,13 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnec
         goto done;
     }
     f = open_memstream( &head, &head_len );
-    fprintf( f, "POST /%s?action=sync&user=", suffix == NULL ? "" : suffix + (*suffix == '/') );
-    encode( f, user );
-    fputs( "&password=", f );
-    encode( f, pwd == NULL ? "" : pwd );
+    fprintf( f, "POST /%s?action=sync", suffix == NULL ? "" : suffix + (*suffix == '/') );
+    ul_http_query( f, "user", user );
+    ul_http_query( f, "password", pwd == NULL ? "" : pwd );
     if( new_pwd != NULL ) {
-        fputs( "&new_password=", f );
-        encode( f, new_pwd );
+        ul_http_query( f, "new_password", new_pwd );
     }
-    fputs( "&version=", f );
-    encode( f, version );
+    ul_http_query( f, "version", version );
     if( port == NULL ) {
         port = strdup( stream != NULL && strncasecmp( stream, "https", 5 ) == 0 ? "443" : "80" );
     }
@@ -687,9 +529,11 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnec
         host == NULL ? "localhost" : host, port, body_len );
     fclose( f );
     STEP( CONNECTING );
-    STREAM( (fd = dial( host == NULL ? "localhost" : host, port, timeout == NULL ? 240 : atoi( timeout ), r )) >= 0 );
+    rc = ul_http_dial( &s, host == NULL ? "localhost" : host, port, timeout == NULL ? 240 : atoi( timeout ) );
+    STREAM( rc == 0 || stream_error( r, rc == EAI_SYSTEM ? errno : EHOSTUNREACH,
+        rc == EAI_SYSTEM ? NULL : gai_strerror( rc ) ) );
     STEP( SENDING_HEADER );
-    STREAM( send_all( fd, head, head_len, r ) );
+    STREAM( ul_http_send( &s, head, head_len ) == 0 || stream_error( r, errno, NULL ) );
     for( p = body; p < body + body_len; p = q ) {
         size_t n = strcspn( p, "\t" ) + 1;
         for( q = p; q < body + body_len && strncmp( q, p, n ) == 0; q = strchr( q, '\n' ) + 1 ) {
@@ -698,21 +542,23 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnec
         r->synced_tables++;
         STEP( SENDING_TABLE );
         STEP( SENDING_DATA );
-        STREAM( send_all( fd, p, q - p, r ) );
+        STREAM( ul_http_send( &s, p, q - p ) == 0 || stream_error( r, errno, NULL ) );
     }
     r->inserts = counts[0];
     r->updates = counts[1];
     r->deletes = counts[2];
     STEP( FINISHING_UPLOAD );
     STEP( RECEIVING_UPLOAD_ACK );
-    STREAM( (in = receive( fd, r, &reply )) != NULL );
-    r->auth_status = reply_int( reply, "auth_status" );
-    r->auth_value = reply_int( reply, "auth_value" );
+    rc = ul_http_reply( &s, reply, sizeof reply );
+    STREAM( rc == 200 || stream_error( r, rc < 0 ? errno : rc != 0 ? rc : EPROTO,
+        rc < 0 ? NULL : *reply != '\0' ? reply : "no HTTP reply" ) );
+    r->auth_status = ul_http_int( reply, "auth_status" );
+    r->auth_value = ul_http_int( reply, "auth_value" );
     if( r->auth_status != 1 && r->auth_status != 2 ) {
         code = SQLE_MOBILINK_AUTHENTICATION_FAILED;
         goto done;
     }
-    r->upload_ok = reply_int( reply, "upload_ok" ) == 1;
+    r->upload_ok = ul_http_int( reply, "upload_ok" ) == 1;
     if( r->upload_ok && upload ) {
         run( db, prep( db, "DELETE FROM ul_upload WHERE " IN_PUBS, "t", filter ) );
     }
@@ -724,13 +570,13 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnec
             "ti", user, (sqlite3_int64) now.tv_sec * 1000 + now.tv_nsec / 1000000 ) );
     }
     STEP( DISCONNECTING );
-    close( fd );
-    fd = -1;
+    close( s.fd );
+    s.fd = -1;
     STEP( DONE );
     ul_event_queue( conn, 3, NULL );
 done:
-    if( fd >= 0 ) {
-        close( fd );
+    if( s.fd >= 0 ) {
+        close( s.fd );
     }
     if( code != 0 ) {
         progress( &c, ERROR );
@@ -740,7 +586,7 @@ done:
     }
     free( text ); free( user ); free( version ); free( pwd ); free( new_pwd ); free( pubs );
     free( stream ); free( host ); free( port ); free( suffix ); free( timeout ); free( filter );
-    free( body ); free( head ); free( in );
+    free( body ); free( head );
 }
 
 JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnection_ulcGetLastDownloadTime(

@@ -158,4 +158,23 @@ jstring ul_option_sql( JNIEnv *env, jstring sql ); /* SET OPTION as an upsert in
                                                        SYSULDATA; NULL when it threw */
 void ul_warn_changes( ul_stmt *stmt );   /* after an execute: conn->warning */
 
+/* filetransfer.c: the HTTP client of sync.c and filetransfer.c for the wire
+   protocol of the MobiLink server stand-in. */
+typedef struct ul_http {
+    int fd;
+    char buf[4096];
+    int pos, len;
+    long long left;                 /* bytes of the reply body still to come; -1: until close */
+    long long sent, received;       /* bytes so far */
+} ul_http;
+char *ul_http_parm( const char *text, const char *key ); /* in "k=v;...;stream=http{...}"
+                                                            text: malloc'd value or NULL */
+void ul_http_query( FILE *f, const char *key, const char *value ); /* "&key=value", encoded */
+int ul_http_dial( ul_http *s, const char *host, const char *port, int timeout ); /* 0,
+    getaddrinfo's code, or EAI_SYSTEM (errno) */
+int ul_http_send( ul_http *s, const char *p, size_t n ); /* 0, or -1 (errno) */
+int ul_http_reply( ul_http *s, char *text, size_t size ); /* reads the head and the key=value
+    lines into text: the HTTP status, 0 for none, or -1 (errno) */
+long long ul_http_int( const char *text, const char *key ); /* a key's number, or 0 */
+
 #endif
