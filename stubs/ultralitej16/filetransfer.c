@@ -124,6 +124,58 @@ void ul_http_query( FILE *f, const char *key, const char *value )
     }
 }
 
+/* The stream of a parameter text ("...;stream=http{host=...}"), with the
+ * defaults host localhost and port 80 (443 for https); timeout NULL when absent. */
+void ul_http_stream( ul_stream *st, const char *text )
+{
+    char *stream = ul_http_parm( text, "stream" );
+    char *in = stream == NULL ? NULL : strchr( stream, '{' );
+    char *end = in == NULL ? NULL : strrchr( in, '}' );
+    if( in != NULL ) {
+        *in++ = '\0';
+    }
+    if( end != NULL ) {
+        *end = '\0';
+    }
+    st->host = ul_http_parm( in, "host" );
+    st->port = ul_http_parm( in, "port" );
+    st->suffix = ul_http_parm( in, "url_suffix" );
+    st->timeout = ul_http_parm( in, "timeout" );
+    if( st->host == NULL ) {
+        st->host = strdup( "localhost" );
+    }
+    if( st->port == NULL ) {
+        st->port = strdup( stream != NULL && strcasecmp( stream, "https" ) == 0 ? "443" : "80" );
+    }
+    free( stream );
+}
+
+void ul_http_stream_free( ul_stream *st )
+{
+    free( st->host );
+    free( st->port );
+    free( st->suffix );
+    free( st->timeout );
+}
+
+/* Begins a request head in *head: "POST /<url_suffix>?action=<action>", to
+ * which the caller adds its query (ul_http_query) before ul_http_head_end. */
+FILE *ul_http_head( const ul_stream *st, const char *action, char **head, size_t *len )
+{
+    FILE *f = open_memstream( head, len );
+    const char *suffix = st->suffix == NULL ? "" : st->suffix;
+    fprintf( f, "POST /%s?action=%s", suffix + (*suffix == '/'), action );
+    return f;
+}
+
+/* Ends the head that ul_http_head began, for a body of body_len bytes. */
+void ul_http_head_end( FILE *f, const ul_stream *st, long long body_len )
+{
+    fprintf( f, " HTTP/1.1\r\nHost: %s:%s\r\nContent-Length: %lld\r\nConnection: close\r\n\r\n",
+        st->host, st->port, body_len );
+    fclose( f );
+}
+
 /* Connects s->fd to host:port, timeout seconds (0: none) bounding the connect
  * and each send and receive: 0, getaddrinfo's code, or EAI_SYSTEM with errno
  * (s->fd -1). */
@@ -411,16 +463,8 @@ JNIEXPORT jboolean JNICALL Java_com_welredex_ultralitejni16_implementation_JniFi
     char *user = ul_http_parm( parms, "username" );
     char *password = ul_http_parm( parms, "password" );
     char *version = ul_http_parm( parms, "version" );
-    char *stream = ul_http_parm( parms, "stream" );
-    char *in = stream == NULL ? NULL : strchr( stream, '{' );
-    if( in != NULL ) {
-        *in++ = '\0';
-        *strrchr( in, '}' ) = '\0';
-    }
-    char *host = ul_http_parm( in, "host" );
-    char *port = ul_http_parm( in, "port" );
-    char *suffix = ul_http_parm( in, "url_suffix" );
-    char *timeout = ul_http_parm( in, "timeout" );
+    ul_stream st;
+    ul_http_stream( &st, parms );
     if( dir == NULL ) {
         jmethodID m = (*env)->GetStaticMethodID( env, ul_JniDbMgr, "getFilesDir", "()Ljava/lang/String;" );
         dir = ul_strdup( env, (*env)->CallStaticObjectMethod( env, ul_JniDbMgr, m ) );
@@ -429,33 +473,24 @@ JNIEXPORT jboolean JNICALL Java_com_welredex_ultralitejni16_implementation_JniFi
     snprintf( path, sizeof path, "%s/%s", dir == NULL ? "." : dir, name == NULL ? file : name );
 
     FILE *src = NULL;
-    struct stat st = { 0 };
-    if( upload && ((src = fopen( path, "rb" )) == NULL || fstat( fileno( src ), &st ) != 0) ) {
+    struct stat info = { 0 };
+    if( upload && ((src = fopen( path, "rb" )) == NULL || fstat( fileno( src ), &info ) != 0) ) {
         ul_throw( env, SQLE_CANNOT_ACCESS_FILE, path );
     } else {
         char *head;
         size_t head_len;
-        FILE *f = open_memstream( &head, &head_len );
-        fprintf( f, "POST /%s?action=%s", suffix == NULL ? "" : suffix, upload ? "upload" : "download" );
+        FILE *f = ul_http_head( &st, upload ? "upload" : "download", &head, &head_len );
         ul_http_query( f, "user", user == NULL ? "" : user );
         ul_http_query( f, "password", password == NULL ? "" : password );
         if( version != NULL ) {
             ul_http_query( f, "version", version );
         }
         ul_http_query( f, "file", file );
-        if( host == NULL ) {
-            host = strdup( "localhost" );
-        }
-        if( port == NULL ) {
-            port = strdup( strcmp( stream == NULL ? "" : stream, "https" ) == 0 ? "443" : "80" );
-        }
-        fprintf( f, " HTTP/1.1\r\nHost: %s:%s\r\nContent-Length: %lld\r\nConnection: close\r\n\r\n",
-            host, port, (long long) st.st_size );
-        fclose( f );
+        ul_http_head_end( f, &st, (long long) info.st_size );
         ul_http s = { -1 };
         long long size = -1;
-        if( connect_to( &s, host, port, timeout == NULL ? 0 : atoi( timeout ), &r ) == 0
-            && send_request( env, &s, head, src, st.st_size, &p, &r ) == 0
+        if( connect_to( &s, st.host, st.port, st.timeout == NULL ? 0 : atoi( st.timeout ), &r ) == 0
+            && send_request( env, &s, head, src, info.st_size, &p, &r ) == 0
             && read_reply( &s, &r, &size ) == 0 && r.auth_status == 1 && r.file_auth == 0 ) {
             r.transferred = upload || receive_file( env, &s, path, size, &p, &r ) == 0;
         }
@@ -467,7 +502,8 @@ JNIEXPORT jboolean JNICALL Java_com_welredex_ultralitejni16_implementation_JniFi
     if( src != NULL ) {
         fclose( src );
     }
-    char *all[] = { parms, file, dir, name, user, password, version, stream, host, port, suffix, timeout };
+    ul_http_stream_free( &st );
+    char *all[] = { parms, file, dir, name, user, password, version };
     for( size_t i = 0; i < sizeof all / sizeof all[0]; i++ ) {
         free( all[i] );
     }

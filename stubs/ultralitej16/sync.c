@@ -480,8 +480,7 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnec
     char *text = ul_strdup( env, parms_text ), *user = ul_http_parm( text, "MobiLinkUid" );
     char *version = ul_http_parm( text, "ScriptVersion" ), *pwd = ul_http_parm( text, "MobiLinkPwd" );
     char *new_pwd = ul_http_parm( text, "NewMobiLinkPwd" ), *pubs = ul_http_parm( text, "Publications" );
-    char *stream = ul_http_parm( text, "Stream" ), *inner = stream == NULL ? NULL : strchr( stream, '{' );
-    char *host, *port, *suffix, *timeout, *filter = NULL, *body = NULL, *head = NULL;
+    char *filter = NULL, *body = NULL, *head = NULL;
     char reply[512], *p, *q, a[16], b[16];
     int upload = !flag( text, "DownloadOnly" ) && !flag( text, "Ping" );
     int download = !flag( text, "UploadOnly" ) && !flag( text, "Ping" ), code = 0, rc;
@@ -490,13 +489,8 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnec
     ul_http s = { -1 };
     sync_ctx c = { env, observer != NULL ? observer : conn->observer,
         observer != NULL ? result : conn->sync_result, r, &s };
-    if( inner != NULL && (q = strrchr( ++inner, '}' )) != NULL ) {
-        *q = '\0';
-    }
-    host = ul_http_parm( inner, "host" );
-    port = ul_http_parm( inner, "port" );
-    suffix = ul_http_parm( inner, "url_suffix" );
-    timeout = ul_http_parm( inner, "timeout" );
+    ul_stream st;
+    ul_http_stream( &st, text );
     memset( r, 0, sizeof *r );
     if( user == NULL || *user == '\0' || version == NULL || *version == '\0' ) {
         ul_throw( env, SQLE_SYNC_INFO_REQUIRED, user == NULL || *user == '\0' ? "MobiLinkUid" : "ScriptVersion" );
@@ -514,22 +508,16 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnec
         ul_throw_sqlite( env, db, rc );
         goto done;
     }
-    f = open_memstream( &head, &head_len );
-    fprintf( f, "POST /%s?action=sync", suffix == NULL ? "" : suffix + (*suffix == '/') );
+    f = ul_http_head( &st, "sync", &head, &head_len );
     ul_http_query( f, "user", user );
     ul_http_query( f, "password", pwd == NULL ? "" : pwd );
     if( new_pwd != NULL ) {
         ul_http_query( f, "new_password", new_pwd );
     }
     ul_http_query( f, "version", version );
-    if( port == NULL ) {
-        port = strdup( stream != NULL && strncasecmp( stream, "https", 5 ) == 0 ? "443" : "80" );
-    }
-    fprintf( f, " HTTP/1.1\r\nHost: %s:%s\r\nContent-Length: %zu\r\nConnection: close\r\n\r\n",
-        host == NULL ? "localhost" : host, port, body_len );
-    fclose( f );
+    ul_http_head_end( f, &st, (long long) body_len );
     STEP( CONNECTING );
-    rc = ul_http_dial( &s, host == NULL ? "localhost" : host, port, timeout == NULL ? 240 : atoi( timeout ) );
+    rc = ul_http_dial( &s, st.host, st.port, st.timeout == NULL ? 240 : atoi( st.timeout ) );
     STREAM( rc == 0 || stream_error( r, rc == EAI_SYSTEM ? errno : EHOSTUNREACH,
         rc == EAI_SYSTEM ? NULL : gai_strerror( rc ) ) );
     STEP( SENDING_HEADER );
@@ -585,8 +573,7 @@ done:
         throw_parms( env, code, a, code == SQLE_MOBILINK_AUTHENTICATION_FAILED ? b : r->message, a );
     }
     free( text ); free( user ); free( version ); free( pwd ); free( new_pwd ); free( pubs );
-    free( stream ); free( host ); free( port ); free( suffix ); free( timeout ); free( filter );
-    free( body ); free( head );
+    ul_http_stream_free( &st ); free( filter ); free( body ); free( head );
 }
 
 JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniConnection_ulcGetLastDownloadTime(

@@ -170,6 +170,13 @@ typedef struct ul_http {
 char *ul_http_parm( const char *text, const char *key ); /* in "k=v;...;stream=http{...}"
                                                             text: malloc'd value or NULL */
 void ul_http_query( FILE *f, const char *key, const char *value ); /* "&key=value", encoded */
+typedef struct ul_stream {          /* the stream=http{...} settings, malloc'd */
+    char *host, *port, *suffix, *timeout;
+} ul_stream;
+void ul_http_stream( ul_stream *st, const char *text ); /* reads them, with defaults */
+void ul_http_stream_free( ul_stream *st );
+FILE *ul_http_head( const ul_stream *st, const char *action, char **head, size_t *len );
+void ul_http_head_end( FILE *f, const ul_stream *st, long long body_len );
 int ul_http_dial( ul_http *s, const char *host, const char *port, int timeout ); /* 0,
     getaddrinfo's code, or EAI_SYSTEM (errno) */
 int ul_http_send( ul_http *s, const char *p, size_t n ); /* 0, or -1 (errno) */
