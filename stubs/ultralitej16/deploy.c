@@ -20,9 +20,9 @@
  *   name the database and its key. A finish(true) that fails leaves the
  *   session as it was, so that finish(false) can still discard it.
  * A file without the line, or whose database does not pass SQLite's
- * quick_check with the key, raises SQLE_ULTRALITE_DEPLOY_FILE_INVALID. The
- * database is written beside its destination (DBF "-deploy") and renamed over
- * it only once checked.
+ * quick_check with the key (none: as it is, or obfuscated), raises
+ * SQLE_ULTRALITE_DEPLOY_FILE_INVALID. The database is written beside its
+ * destination (DBF "-deploy") and renamed over it only once checked.
  */
 #include "ul.h"
 
@@ -44,9 +44,11 @@ static int opens( const char *path, const char *key )
 {
     sqlite3 *db;
     sqlite3_stmt *st = NULL;
-    int ok = sqlite3_open_v2( path, &db, SQLITE_OPEN_READONLY, NULL ) == SQLITE_OK
-        && ( key == NULL || sqlite3_key( db, key, (int) strlen( key ) ) == SQLITE_OK )
-        && sqlite3_prepare_v2( db, "PRAGMA quick_check", -1, &st, NULL ) == SQLITE_OK
+    int ok = sqlite3_open_v2( path, &db, SQLITE_OPEN_READONLY, NULL ) == SQLITE_OK;
+    if( ok ) {
+        ul_key( db, key, NULL );    /* as a connection keys it: DBKEY, or obfuscated */
+    }
+    ok = ok && sqlite3_prepare_v2( db, "PRAGMA quick_check", -1, &st, NULL ) == SQLITE_OK
         && sqlite3_step( st ) == SQLITE_ROW
         && strcmp( (const char *) sqlite3_column_text( st, 0 ), "ok" ) == 0;
     sqlite3_finalize( st );

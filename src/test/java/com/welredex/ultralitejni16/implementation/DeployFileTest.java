@@ -28,8 +28,15 @@ public class DeployFileTest {
 
     /** A deploy file as a user makes one: the header line, then a closed database's bytes. */
     private byte[] deployFile() throws Exception {
+        return deployFile(false);
+    }
+
+    private byte[] deployFile(boolean obfuscated) throws Exception {
         File db = tmp.newFile();
         JniConfigFile config = new JniConfigFile(db.getPath());
+        if (obfuscated) {
+            config.enableObfuscation();
+        }
         Connection conn = JniDbMgr.CreateDatabase(config);
         conn.prepareStatement("CREATE TABLE t(id INTEGER PRIMARY KEY, name VARCHAR(20))").execute();
         conn.prepareStatement("INSERT INTO t VALUES(1, 'deployed')").execute();
@@ -73,6 +80,12 @@ public class DeployFileTest {
         Files.write(deploy.toPath(), deployFile());
         JniDbMgr.createDatabaseFromDeployFile(deploy.getPath(), path("new.udb"), null, null);
         assertEquals("deployed", name(path("new.udb")));
+        byte[] obfuscated = deployFile(true);
+        Files.write(deploy.toPath(), obfuscated);
+        JniDbMgr.createDatabaseFromDeployFile(deploy.getPath(), path("obfuscated.udb"), null, null);
+        assertEquals("deployed", name(path("obfuscated.udb")));
+        receive(obfuscated, path("received.udb"), false).finish(true);
+        assertEquals("deployed", name(path("received.udb")));
     }
 
     @Test
