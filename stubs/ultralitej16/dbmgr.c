@@ -88,7 +88,9 @@ ul_conn *ul_open( JNIEnv *env, const char *parms, const char *create_parms )
         rc = ul_exec( db, sql );
         sqlite3_free( sql );
     }
-    if( rc != SQLITE_OK ) {
+    if( rc == SQLITE_CANTOPEN ) {
+        ul_throw( env, SQLE_ULTRALITE_DATABASE_NOT_FOUND, path );
+    } else if( rc != SQLITE_OK ) {
         ul_throw_sqlite( env, db, rc );
     }
     if( rc != SQLITE_OK || !login( env, db, user, password ) ) {

@@ -21,6 +21,7 @@ static void free_rows( ul_rs *rs )
         sqlite3_value_free( rs->values[i] );
     }
     free( rs->values );
+    free( rs->read_text );
     free( rs );
 }
 
@@ -392,7 +393,33 @@ JNIEXPORT void JNICALL Java_com_welredex_ultralitejni16_implementation_JniResult
     }
 }
 
-/* The next chunk of col's bytes in the current row; 0 at the end. */
+/* A copy of text in which each 4-byte sequence (above U+FFFF) is written as its
+   surrogate pair, two 3-byte sequences, as JniClobReader reads them (CESU-8). */
+static char *cesu8_of_utf8( const unsigned char *s, int len, int *out_len )
+{
+    unsigned char *out = malloc( len / 2 * 3 + 4 );
+    int i, n = 0, j;
+    for( i = 0; i < len; i++ ) {
+        if( (s[i] & 0xf8) == 0xf0 && i + 3 < len ) {
+            long c = ((s[i] & 0x07L) << 18 | (s[i + 1] & 0x3f) << 12 | (s[i + 2] & 0x3f) << 6
+                | (s[i + 3] & 0x3f)) - 0x10000;
+            long half[2] = { 0xd800 | c >> 10, 0xdc00 | (c & 0x3ff) };
+            for( j = 0; j < 2; j++ ) {
+                out[n++] = 0xe0 | half[j] >> 12;
+                out[n++] = 0x80 | (half[j] >> 6 & 0x3f);
+                out[n++] = 0x80 | (half[j] & 0x3f);
+            }
+            i += 3;
+        } else {
+            out[n++] = s[i];
+        }
+    }
+    *out_len = n;
+    return (char *) out;
+}
+
+/* The next chunk of col's bytes in the current row; 0 at the end. Text is
+   read as CESU-8, from a copy made when its reading starts. */
 JNIEXPORT jint JNICALL Java_com_welredex_ultralitejni16_implementation_JniResultSet_ulcReadColumnBytes(
     JNIEnv *env, jobject self, jint col, jbyteArray buf, jint off, jint max_len )
 {
@@ -401,13 +428,15 @@ JNIEXPORT jint JNICALL Java_com_welredex_ultralitejni16_implementation_JniResult
     if( v == NULL ) {
         return 0;
     }
-    const char *data = sqlite3_value_type( v ) == SQLITE_BLOB ? sqlite3_value_blob( v )
-        : (const char *) sqlite3_value_text( v );
-    int len = sqlite3_value_bytes( v );
     if( col != rs->read_col ) {
         rs->read_col = col;
         rs->read_off = 0;
+        free( rs->read_text );
+        rs->read_text = sqlite3_value_type( v ) == SQLITE_BLOB ? NULL
+            : cesu8_of_utf8( sqlite3_value_text( v ), sqlite3_value_bytes( v ), &rs->read_len );
     }
+    const char *data = rs->read_text == NULL ? sqlite3_value_blob( v ) : rs->read_text;
+    int len = rs->read_text == NULL ? sqlite3_value_bytes( v ) : rs->read_len;
     int n = len - rs->read_off < max_len ? len - rs->read_off : max_len;
     (*env)->SetByteArrayRegion( env, buf, off, n, (const jbyte *) data + rs->read_off );
     rs->read_off += n;

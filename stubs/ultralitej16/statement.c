@@ -17,6 +17,28 @@ ul_stmt *ul_stmt_of( JNIEnv *env, jobject jstmt )
     return stmt;
 }
 
+/* Rewrites in place each surrogate pair that JniClobWriter wrote as two 3-byte
+   sequences (CESU-8) as the one 4-byte sequence of standard UTF-8; the new length. */
+static int utf8_of_cesu8( unsigned char *s, int len )
+{
+    int i, n = 0;
+    for( i = 0; i < len; i++ ) {
+        if( i + 5 < len && s[i] == 0xed && (s[i + 1] & 0xf0) == 0xa0
+            && s[i + 3] == 0xed && (s[i + 4] & 0xf0) == 0xb0 ) {
+            long c = 0x10000 + ((((s[i + 1] & 0x0f) << 6 | (s[i + 2] & 0x3f)) << 10)
+                | ((s[i + 4] & 0x0f) << 6 | (s[i + 5] & 0x3f)));
+            s[n++] = 0xf0 | c >> 18;
+            s[n++] = 0x80 | (c >> 12 & 0x3f);
+            s[n++] = 0x80 | (c >> 6 & 0x3f);
+            s[n++] = 0x80 | (c & 0x3f);
+            i += 5;
+        } else {
+            s[n++] = s[i];
+        }
+    }
+    return n;
+}
+
 int ul_stmt_start( JNIEnv *env, ul_stmt *stmt )
 {
     sqlite3 *db = stmt->conn->db;
@@ -25,7 +47,8 @@ int ul_stmt_start( JNIEnv *env, ul_stmt *stmt )
     for( i = 0; i < stmt->n_params; i++ ) {
         ul_blob *b = &stmt->chunks[i];
         if( b->data != NULL && rc == SQLITE_OK ) {
-            rc = b->text ? sqlite3_bind_text( stmt->st, i + 1, (char *) b->data, b->len, SQLITE_TRANSIENT )
+            rc = b->text ? sqlite3_bind_text( stmt->st, i + 1, (char *) b->data,
+                    utf8_of_cesu8( b->data, b->len ), SQLITE_TRANSIENT )
                 : sqlite3_bind_blob( stmt->st, i + 1, b->data, b->len, SQLITE_TRANSIENT );
         }
         free( b->data );

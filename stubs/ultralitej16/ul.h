@@ -93,6 +93,8 @@ typedef struct ul_rs {
     sqlite3_value **values;         /* n_rows * n_cols copies */
     int pos;                        /* 0 before first, 1..n_rows, n_rows + 1 after last */
     int read_col, read_off;         /* ulcReadColumnBytes progress */
+    char *read_text;                /* the CESU-8 copy of a text it reads, or NULL */
+    int read_len;
 } ul_rs;
 
 /* util.c */
@@ -103,6 +105,7 @@ extern jclass ul_JniException, ul_JniConnection, ul_JniPreparedStatement,
 extern jfieldID ul_native_id;       /* JniBase._native_id */
 
 void ul_throw( JNIEnv *env, int code, const char *parm1 );
+void ul_throw2( JNIEnv *env, int code, const char *parm1, const char *parm2 );
 void ul_throw_sqlite( JNIEnv *env, sqlite3 *db, int rc );
 void *ul_handle( JNIEnv *env, jobject obj );       /* _native_id, or NULL */
 void ul_set_handle( JNIEnv *env, jobject obj, void *handle );

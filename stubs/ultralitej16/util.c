@@ -43,6 +43,11 @@ JNIEXPORT jint JNICALL JNI_OnLoad( JavaVM *vm, void *reserved )
 
 void ul_throw( JNIEnv *env, int code, const char *parm1 )
 {
+    ul_throw2( env, code, parm1, NULL );
+}
+
+void ul_throw2( JNIEnv *env, int code, const char *parm1, const char *parm2 )
+{
     if( (*env)->ExceptionCheck( env ) ) {
         return;
     }
@@ -50,7 +55,8 @@ void ul_throw( JNIEnv *env, int code, const char *parm1 )
         "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;"
         "Lcom/welredex/ultralitejni16/ULjException;I)V" );
     jstring p1 = parm1 == NULL ? NULL : (*env)->NewStringUTF( env, parm1 );
-    jobject ex = (*env)->NewObject( env, ul_JniException, ctor, code, p1, NULL, NULL, NULL, -1 );
+    jstring p2 = parm2 == NULL ? NULL : (*env)->NewStringUTF( env, parm2 );
+    jobject ex = (*env)->NewObject( env, ul_JniException, ctor, code, p1, p2, NULL, NULL, -1 );
     if( ex != NULL ) {
         (*env)->Throw( env, ex );
     }
@@ -67,6 +73,33 @@ static const char *after( const char *msg, const char *prefix, char *buf, size_t
     return buf;
 }
 
+/* Copies into name the unique index of table whose columns SQLite lists as
+   cols ("t.a, t.b"); "" when there is none. */
+static void unique_index( sqlite3 *db, const char *table, const char *cols, char *name, size_t size )
+{
+    sqlite3_stmt *list = NULL, *info = NULL;
+    char *sql = sqlite3_mprintf( "PRAGMA index_list(%Q)", table ), key[512];
+    name[0] = '\0';
+    sqlite3_prepare_v2( db, sql, -1, &list, NULL );
+    while( name[0] == '\0' && list != NULL && sqlite3_step( list ) == SQLITE_ROW ) {
+        const char *index = (const char *) sqlite3_column_text( list, 1 );
+        sqlite3_free( sql );
+        sql = sqlite3_mprintf( "PRAGMA index_info(%Q)", index );
+        key[0] = '\0';
+        sqlite3_prepare_v2( db, sql, -1, &info, NULL );
+        while( info != NULL && sqlite3_step( info ) == SQLITE_ROW ) {
+            snprintf( key + strlen( key ), sizeof key - strlen( key ), "%s%s.%s",
+                key[0] == '\0' ? "" : ", ", table, (const char *) sqlite3_column_text( info, 2 ) );
+        }
+        sqlite3_finalize( info );
+        if( sqlite3_column_int( list, 2 ) && strcmp( key, cols ) == 0 ) {
+            snprintf( name, size, "%s", index );
+        }
+    }
+    sqlite3_finalize( list );
+    sqlite3_free( sql );
+}
+
 void ul_throw_sqlite( JNIEnv *env, sqlite3 *db, int rc )
 {
     const char *msg = db == NULL ? sqlite3_errstr( rc ) : sqlite3_errmsg( db );
@@ -75,6 +108,22 @@ void ul_throw_sqlite( JNIEnv *env, sqlite3 *db, int rc )
     int code = SQLE_ERROR;
     switch( rc & 0xff ) {
     case SQLITE_CONSTRAINT:
+        /* "NOT NULL constraint failed: t.c", "UNIQUE constraint failed: t.c, t.d" */
+        if( (p = after( msg, "NOT NULL constraint failed: ", buf, sizeof buf )) != NULL
+            || (p = after( msg, "UNIQUE constraint failed: ", buf, sizeof buf )) != NULL ) {
+            const char *dot = strchr( p, '.' );
+            char table[256], index[256];
+            snprintf( table, sizeof table, "%.*s", dot == NULL ? (int) strlen( p ) : (int) (dot - p), p );
+            if( strncmp( msg, "NOT NULL", 8 ) == 0 ) {
+                ul_throw2( env, SQLE_COLUMN_CANNOT_BE_NULL, dot == NULL ? NULL : dot + 1, table );
+            } else if( sqlite3_extended_errcode( db ) == SQLITE_CONSTRAINT_PRIMARYKEY ) {
+                ul_throw( env, SQLE_PRIMARY_KEY_NOT_UNIQUE, table );
+            } else {
+                unique_index( db, table, p, index, sizeof index );
+                ul_throw2( env, SQLE_INDEX_NOT_UNIQUE, index, table );
+            }
+            return;
+        }
         if( strstr( msg, "NOT NULL" ) != NULL ) {
             code = SQLE_COLUMN_CANNOT_BE_NULL;
         } else if( strstr( msg, "PRIMARY KEY" ) != NULL ) {

@@ -41,8 +41,13 @@ public class DatabaseTest {
         return query(c, "SELECT * FROM t").getRowCount(0);
     }
 
-    static void expect(int code, ThrowingRunnable r) {
-        assertEquals(code, assertThrows(ULjException.class, r).getErrorCode());
+    /** Expects the error, its message naming each of names. */
+    static void expect(int code, ThrowingRunnable r, String... names) {
+        ULjException e = assertThrows(ULjException.class, r);
+        assertEquals(code, e.getErrorCode());
+        for (String name : names) {
+            assertTrue(e.getMessage(), e.getMessage().contains("'" + name + "'") && !e.getMessage().contains("%"));
+        }
     }
 
     @Test public void createAndConnect() throws Exception {
@@ -155,7 +160,7 @@ public class DatabaseTest {
     }
 
     @Test public void streams() throws Exception {
-        String text = "héllo, 日本";
+        String text = "héllo, 日本 Ω 😀 ".repeat(40);
         PreparedStatement ps = conn.prepareStatement("UPDATE t SET data = ?, name = ? WHERE id = 1");
         try (OutputStream out = ps.getBlobOutputStream(1); Writer w = ps.getClobWriter(2)) {
             out.write(new byte[] { 1, 2, 3 });
@@ -163,16 +168,24 @@ public class DatabaseTest {
             w.write(text);
         }
         ps.execute();
-        ResultSet rs = query(conn, "SELECT data, name FROM t WHERE id = 1");
+        ps = conn.prepareStatement("UPDATE t SET name = ? WHERE id = 2");
+        ps.set(1, text);
+        ps.execute();
+        ResultSet rs = query(conn, "SELECT data, name, length(name) FROM t WHERE id = 1");
         rs.next();
         InputStream in = rs.getBlobInputStream(1);
         byte[] buf = new byte[10];
         assertEquals(4, in.read(buf));
         assertEquals(-1, in.read(buf));
         assertEquals(4, buf[3]);
-        char[] chars = new char[20];
+        char[] chars = new char[1000];
         assertEquals(text, new String(chars, 0, rs.getClobReader("name").read(chars)));
         assertEquals(text.length(), rs.getSize(2));
+        assertEquals(text, rs.getString(2));
+        assertEquals(text.codePointCount(0, text.length()), rs.getInt(3));
+        rs = query(conn, "SELECT name FROM t WHERE id = 2");
+        rs.next();
+        assertEquals(text, new String(chars, 0, rs.getClobReader(1).read(chars)));
     }
 
     @Test public void releaseAll() throws Exception {
@@ -189,6 +202,21 @@ public class DatabaseTest {
 
     @Test public void errors() throws Exception {
         expect(-954, () -> JniDbMgr.Connect(new JniConfigFile(tmp.getRoot() + "/none.udb")));
+        String missing = tmp.getRoot() + "/none/x.udb";
+        expect(-954, () -> JniDbMgr.CreateDatabase(new JniConfigFile(missing)), missing);
+        run("CREATE TABLE parcel (id INTEGER PRIMARY KEY, weight INTEGER NOT NULL, tag VARCHAR(8))");
+        run("CREATE UNIQUE INDEX tags ON parcel (tag)");
+        run("INSERT INTO parcel VALUES (1, 5, 'a')");
+        try {
+            for (int lang = JrMsgs.LANG_CODE_EN; lang <= JrMsgs.LANG_CODE_ZH; lang++) {
+                JrMsgs.setLanguage(lang);
+                expect(-193, () -> run("INSERT INTO parcel VALUES (1, 6, 'b')"), "parcel");
+                expect(-195, () -> run("INSERT INTO parcel VALUES (2, NULL, 'b')"), "weight", "parcel");
+                expect(-196, () -> run("INSERT INTO parcel VALUES (2, 6, 'a')"), "tags", "parcel");
+            }
+        } finally {
+            JrMsgs.setLanguage(JrMsgs.LANG_CODE_UNSET);
+        }
         JniConfigFile cf = new JniConfigFile(tmp.getRoot() + "/t.udb");
         cf.setPassword("wrong");
         expect(-103, () -> JniDbMgr.Connect(cf));
