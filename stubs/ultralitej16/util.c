@@ -124,13 +124,7 @@ void ul_throw_sqlite( JNIEnv *env, sqlite3 *db, int rc )
             }
             return;
         }
-        if( strstr( msg, "NOT NULL" ) != NULL ) {
-            code = SQLE_COLUMN_CANNOT_BE_NULL;
-        } else if( strstr( msg, "PRIMARY KEY" ) != NULL ) {
-            code = SQLE_PRIMARY_KEY_NOT_UNIQUE;
-        } else {
-            code = SQLE_INDEX_NOT_UNIQUE;
-        }
+        code = SQLE_INDEX_NOT_UNIQUE;   /* CHECK, FOREIGN KEY and the like */
         break;
     case SQLITE_NOTADB:
         code = SQLE_BAD_ENCRYPTION_KEY;
