@@ -12,7 +12,7 @@ final class JniClobReader extends Reader
     private int _posn;
     private int _extent;
     private boolean _at_end;
-    private static byte[] _conv_buffer;
+    private byte[] _conv_buffer;
 
     JniClobReader(JniResultSet rset, int col)
     {
@@ -75,7 +75,7 @@ final class JniClobReader extends Reader
     public int read(char fild[], int offset, int length) throws IOException
     {
         if(length == 0) {
-            return -1;
+            return 0;
         }
         try {
             JniSupport.verifyObjectAlive(_byte_stream);

@@ -129,7 +129,7 @@ class JniSyncParms extends SyncParms
         {
             String val = parser.getToken();
             if(val.length() > maxLen)
-                val = val.substring(0, maxLen-1);
+                val = val.substring(0, maxLen);
             result.append(val);
         }
         return result;

@@ -186,6 +186,20 @@ public class DatabaseTest {
         rs = query(conn, "SELECT name FROM t WHERE id = 2");
         rs.next();
         assertEquals(text, new String(chars, 0, rs.getClobReader(1).read(chars)));
+        // two readers decoding on two threads at once
+        java.util.List<java.util.concurrent.FutureTask<String>> reads = new java.util.ArrayList<>();
+        String[] bigs = { "é".repeat(200000), "日".repeat(200000) };
+        for (String big : bigs) {
+            PreparedStatement p = conn.prepareStatement("SELECT ?");
+            p.set(1, big);
+            ResultSet r = p.executeQuery();
+            r.next();
+            Reader reader = r.getClobReader(1);
+            char[] all = new char[big.length()];
+            reads.add(new java.util.concurrent.FutureTask<>(() -> new String(all, 0, reader.read(all))));
+        }
+        reads.forEach(read -> new Thread(read).start());
+        assertTrue(bigs[0].equals(reads.get(0).get()) && bigs[1].equals(reads.get(1).get()));
     }
 
     @Test public void releaseAll() throws Exception {
