@@ -70,7 +70,7 @@ final class JniClobReader extends Reader
         }
     }
 
-    public int read(char fild[], int offset, int length) throws IOException
+    public int read(char cbuf[], int offset, int length) throws IOException
     {
         if(length == 0) {
             return 0;
@@ -84,7 +84,7 @@ final class JniClobReader extends Reader
                 if(ch == -1) {
                     break;
                 }
-                fild[ptr++] = (char)ch;
+                cbuf[ptr++] = (char)ch;
             }
             int nc = ptr - offset;
             if(nc == 0) {

@@ -84,12 +84,12 @@ final class JniClobWriter extends Writer
         }
     }
 
-    public void write(char fild[], int offset, int length) throws IOException
+    public void write(char cbuf[], int offset, int length) throws IOException
     {
         try {
             JniSupport.verifyObjectAlive(_prep_stmt);
             while(length > 0) {
-                write(fild[offset++]);
+                write(cbuf[offset++]);
                 length--;
             }
         }

@@ -106,8 +106,8 @@ public class JniConfigFile implements ConfigFile
         return _page_size;
     }
     
-    public final Configuration setDatabaseName( String nu ) throws ULjException {
-        _db_name = nu;
+    public final Configuration setDatabaseName( String database_name ) throws ULjException {
+        _db_name = database_name;
         return this;
     } 
 
@@ -162,12 +162,12 @@ public class JniConfigFile implements ConfigFile
     	return this;
     } 
     
-	public void setConnectionString( String nu ){
-		_connection_string = nu;
+	public void setConnectionString( String connection_string ){
+		_connection_string = connection_string;
 	}      
   
-    public void setCreationString( String nu ){
-		_creation_string = nu;
+    public void setCreationString( String creation_string ){
+		_creation_string = creation_string;
 	}      
 	
 	public void setDatabaseKey( String database_key ) {

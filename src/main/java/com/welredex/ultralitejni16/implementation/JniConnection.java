@@ -264,14 +264,14 @@ final class JniConnection extends JniBase implements Connection
         if( synch_parms.getStreamParms() instanceof JniStreamHTTPSParms ) {
             JniStreamHTTPSParms https_params = (JniStreamHTTPSParms)synch_parms.getStreamParms();
             if( https_params.getTrustedCertificates() == null ) {
-                boolean _cert_set = false;
+                boolean cert_set = false;
                 PreparedStatement p_statement = null;
                 ResultSet rset = null;
                 try {
                     p_statement = prepareStatement( "SELECT setting FROM SYSULDATA WHERE name = 'SyncCertificates'" );
                     rset = p_statement.executeQuery();
                     if( rset.next() ) {
-                        _cert_set = true;
+                        cert_set = true;
                     }
                 } catch( ULjException ignored ) {
                 } finally {
@@ -284,7 +284,7 @@ final class JniConnection extends JniBase implements Connection
                     } catch( ULjException ignored ) {
                     }
                 }
-                if( !_cert_set ) {
+                if( !cert_set ) {
                     trusted_certificates = https_params.getTrustedCertificatesBuffer();
                     if( trusted_certificates == null ) {
                         https_params.readCertificatesFromTrustStore();

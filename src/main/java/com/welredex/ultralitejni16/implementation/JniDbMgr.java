@@ -84,14 +84,14 @@ public final class JniDbMgr {
 
         synchronized (_lock) {
             if(jrcf instanceof JniConfigFileAndroid){
-                Context conext = ((JniConfigFileAndroid) jrcf).getContext();
-                if(conext != null){
-                    setLibraryLocation(FILE_SEPARATOR + "data" + FILE_SEPARATOR + "data" + FILE_SEPARATOR + conext.getPackageName() + FILE_SEPARATOR + "lib");
-                    _app_package_name = conext.getPackageName();
-			java.io.File extFilesDir = conext.getExternalFilesDir(null);
+                Context context = ((JniConfigFileAndroid) jrcf).getContext();
+                if(context != null){
+                    setLibraryLocation(FILE_SEPARATOR + "data" + FILE_SEPARATOR + "data" + FILE_SEPARATOR + context.getPackageName() + FILE_SEPARATOR + "lib");
+                    _app_package_name = context.getPackageName();
+			java.io.File extFilesDir = context.getExternalFilesDir(null);
 			if(extFilesDir != null && extFilesDir.exists())
 				_external_files_dir = extFilesDir.getPath();
-		        java.io.File internal = conext.getFilesDir();
+		        java.io.File internal = context.getFilesDir();
 			if(internal != null)
 				_files_dir = internal.getPath();
 		} else {
@@ -119,8 +119,8 @@ public final class JniDbMgr {
         synchronized (_lock) {
 
             if(jrcf instanceof JniConfigFileAndroid){
-                Context conext = ((JniConfigFileAndroid) jrcf).getContext();
-                if(conext == null)
+                Context context = ((JniConfigFileAndroid) jrcf).getContext();
+                if(context == null)
                     JniException.throwException(-735);
             }
 
@@ -129,19 +129,19 @@ public final class JniDbMgr {
             if (db_name == null) {
                 String conn_str = jrcf.getConnectionString();
                 if (conn_str != null) {
-                    String upper_ = conn_str.toUpperCase();
+                    String upper = conn_str.toUpperCase();
                     int dbf_pos;
-                    if (upper_.startsWith("DBF=")) {
+                    if (upper.startsWith("DBF=")) {
                         dbf_pos = 4;
                     } else {
-                        dbf_pos = upper_.indexOf(";DBF=");
+                        dbf_pos = upper.indexOf(";DBF=");
                         if (dbf_pos != -1) {
                             dbf_pos += 5;
                         }
                     }
                     if (dbf_pos != -1) {
-                        int dbp_end = upper_.indexOf(";", dbf_pos);
-                        int end = dbp_end != -1 ? dbp_end : upper_.length();
+                        int dbf_end = upper.indexOf(";", dbf_pos);
+                        int end = dbf_end != -1 ? dbf_end : upper.length();
                         db_name = conn_str.substring(dbf_pos, end);
                     }
                 }
@@ -156,17 +156,17 @@ public final class JniDbMgr {
             }
 
             if(jrcf instanceof JniConfigFileAndroid){
-                Context conext = ((JniConfigFileAndroid) jrcf).getContext();
-                if(conext != null){
+                Context context = ((JniConfigFileAndroid) jrcf).getContext();
+                if(context != null){
                     setLibraryLocation(FILE_SEPARATOR + "data" +
                                        FILE_SEPARATOR + "data" +
-                                       FILE_SEPARATOR + conext.getPackageName() +
+                                       FILE_SEPARATOR + context.getPackageName() +
                                        FILE_SEPARATOR + "lib");
-                    _app_package_name = conext.getPackageName();
-			java.io.File extFilesDir = conext.getExternalFilesDir(null);
+                    _app_package_name = context.getPackageName();
+			java.io.File extFilesDir = context.getExternalFilesDir(null);
 			if(extFilesDir != null && extFilesDir.exists())
 				_external_files_dir = extFilesDir.getPath();
-            java.io.File internal = conext.getFilesDir();
+            java.io.File internal = context.getFilesDir();
             if(internal != null)
                 _files_dir = internal.getPath();
                 }

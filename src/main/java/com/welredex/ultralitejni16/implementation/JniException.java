@@ -110,7 +110,7 @@ final class JniException extends ULjException {
     }
 
     // non-public
-    void setnestedException(JniException causing_exception) {
+    void setNestedException(JniException causing_exception) {
 	_nested_exception = causing_exception;
     }
 

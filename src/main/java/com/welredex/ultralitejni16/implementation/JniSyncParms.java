@@ -69,7 +69,7 @@ class JniSyncParms extends SyncParms
         this(0,null,null);
     }
 
-    JniSyncParms(int StreamType,
+    JniSyncParms(int streamType,
                  String userName,
                  String version) throws ULjException
     {
@@ -80,7 +80,7 @@ class JniSyncParms extends SyncParms
         _keep_partial_download = false;
         _resume_partial_download = false;
 
-        setStreamParms(StreamType);
+        setStreamParms(streamType);
     }
    
     static String[] buildAuthParmsArray(String s) throws ULjException
@@ -88,9 +88,9 @@ class JniSyncParms extends SyncParms
         String[] result = null;
         if(s != null)
         {
-            JrArray temp = parseListKeepBlanks(s, MAX_AUTH_PARM_LEN);
+            JrArray parms = parseListKeepBlanks(s, MAX_AUTH_PARM_LEN);
             // An empty string yields no list at all.
-            int n = (temp == null) ? 0 : temp.count();
+            int n = (parms == null) ? 0 : parms.count();
             if(n == 0)
                 result = null;
             else
@@ -99,7 +99,7 @@ class JniSyncParms extends SyncParms
                     n = MAX_AUTH_PARMS;
                 result = new String[n];
                 for(int i=0;i < result.length; i++)
-                    result[i] = (String)temp.elementAt(i);
+                    result[i] = (String)parms.elementAt(i);
             }
         }
         return result;
