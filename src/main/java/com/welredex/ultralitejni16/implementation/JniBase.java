@@ -1,5 +1,6 @@
 package com.welredex.ultralitejni16.implementation;
 
+import com.welredex.ultralitejni16.SQLCode;
 import com.welredex.ultralitejni16.ULjException;
 
 class JniBase {
@@ -14,7 +15,7 @@ class JniBase {
     void verifyObjectAlive() throws ULjException
     {
         if (_native_id == 0) {
-            JniException.throwException(-908);
+            JniException.throwException(SQLCode.SQLE_ULTRALITE_OBJ_CLOSED);
         }
     }
 }

@@ -5,6 +5,7 @@ import com.welredex.ultralitejni16.DatabaseInfo;
 import com.welredex.ultralitejni16.DecimalNumber;
 import com.welredex.ultralitejni16.PreparedStatement;
 import com.welredex.ultralitejni16.ResultSet;
+import com.welredex.ultralitejni16.SQLCode;
 import com.welredex.ultralitejni16.SQLInfo;
 import com.welredex.ultralitejni16.SyncObserver;
 import com.welredex.ultralitejni16.SyncParms;
@@ -113,7 +114,7 @@ final class JniConnection extends JniBase implements Connection
         String password
     ) throws ULjException
     {
-        return createSyncParms( 0, user_name, password );
+        return createSyncParms( SyncParms.HTTP_STREAM, user_name, password );
     }
 
     public SyncParms createSyncParms(
@@ -137,7 +138,7 @@ final class JniConnection extends JniBase implements Connection
             ulcDropDatabase( _connection_string );
         } catch( ULjException e ) {
             // Reconnect when the database could not be dropped.
-            if( e.getErrorCode() == -651 ) {
+            if( e.getErrorCode() == SQLCode.SQLE_DROP_DATABASE_FAILED ) {
                 try {
                     _native_id = JniDbMgr.connect( _connection_string )._native_id;
                 } catch( ULjException ignored ) {
@@ -258,7 +259,7 @@ final class JniConnection extends JniBase implements Connection
     public void synchronize( SyncParms synch_parms ) throws ULjException
     {
         if( synch_parms == null ) {
-            JniException.throwException( -735 );
+            JniException.throwException( SQLCode.SQLE_INVALID_PARAMETER );
         }
         byte[] trusted_certificates = null;
         if( synch_parms.getStreamParms() instanceof JniStreamHTTPSParms ) {
@@ -347,7 +348,7 @@ final class JniConnection extends JniBase implements Connection
     
         e_type = ulcGetNotification( (short) 1, (short) 2, (short) 3, timeout );
         switch( e_type ) {
-        case 1:
+        case ULjEvent.TABLE_MODIFIED_EVENT:
             { 
                 JniULjEvent event = new JniULjEvent( e_type );
                 String regname = ulcGetNotificationParameter( "table_name" );
@@ -357,10 +358,10 @@ final class JniConnection extends JniBase implements Connection
                 result = event;
             }
             break;
-        case 2:
+        case ULjEvent.COMMIT_EVENT:
             result = new JniULjEvent( e_type );
             break;
-        case 3:
+        case ULjEvent.SYNC_COMPLETE_EVENT:
             result = new JniULjEvent( e_type );
             break;
         default:
@@ -384,7 +385,7 @@ final class JniConnection extends JniBase implements Connection
                 true
                )
         ) {
-            JniException.throwException( -735 );
+            JniException.throwException( SQLCode.SQLE_INVALID_PARAMETER );
         }
     }
 
@@ -401,7 +402,7 @@ final class JniConnection extends JniBase implements Connection
                 false
                )
         ) {
-            JniException.throwException( -735 );
+            JniException.throwException( SQLCode.SQLE_INVALID_PARAMETER );
         }
     }
     

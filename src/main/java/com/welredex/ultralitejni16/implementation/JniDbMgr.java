@@ -6,6 +6,7 @@ import com.welredex.ultralitejni16.Configuration;
 import com.welredex.ultralitejni16.Connection;
 import com.welredex.ultralitejni16.FileTransfer;
 import com.welredex.ultralitejni16.ReceiveDeployFile;
+import com.welredex.ultralitejni16.SQLCode;
 import com.welredex.ultralitejni16.ULjException;
 
 import java.io.File;
@@ -36,8 +37,8 @@ public final class JniDbMgr {
         try {
             _lock = new Object();
                 _connections = new ArrayList<JniConnection>();
-                _out_of_memory = new JniException(-876);
-                _critical_error = new JniException(-300,
+                _out_of_memory = new JniException(SQLCode.SQLE_CLIENT_OUT_OF_MEMORY);
+                _critical_error = new JniException(SQLCode.SQLE_ERROR,
                                                    "fatal", null, null, null, -1);
         } catch (OutOfMemoryError e) {
             // any problems here; let the VM handle it
@@ -79,7 +80,7 @@ public final class JniDbMgr {
     // Connect to a database described by the configuration
     public static Connection Connect(Configuration config) throws ULjException {
     	if(config == null)
-            JniException.throwException(-735);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
         JniConfigFile jrcf = (JniConfigFile) config;
 
         synchronized (_lock) {
@@ -95,14 +96,14 @@ public final class JniDbMgr {
 			if(internal != null)
 				_files_dir = internal.getPath();
 		} else {
-                    JniException.throwException(-735);
+                    JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
                 }
             }
             jrcf.enableEncryption();
                 String conn_parms = jrcf.buildConnectionString();
                 JniConnection conn = connect(conn_parms);
                 if(conn == null)
-                    JniException.throwException(-101);
+                    JniException.throwException(SQLCode.SQLE_NOT_CONNECTED);
                 _connections.add(conn);
                 conn.setConnectionString(conn_parms);
             return conn;
@@ -112,7 +113,7 @@ public final class JniDbMgr {
     // Create a database described by the configuration and connect to it
     public static Connection CreateDatabase(Configuration config) throws ULjException {
         if(config == null)
-            JniException.throwException(-735);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
 
         JniConfigFile jrcf = (JniConfigFile) config;
 
@@ -121,7 +122,7 @@ public final class JniDbMgr {
             if(jrcf instanceof JniConfigFileAndroid){
                 Context context = ((JniConfigFileAndroid) jrcf).getContext();
                 if(context == null)
-                    JniException.throwException(-735);
+                    JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
             }
 
             String db_name = jrcf.getDatabaseName();
@@ -179,7 +180,7 @@ public final class JniDbMgr {
                 conn_parms, jrcf.buildCreationString());
 
             if(conn == null)
-                JniException.throwException(-101);
+                JniException.throwException(SQLCode.SQLE_NOT_CONNECTED);
 
             _connections.add(conn);
             conn.setConnectionString(conn_parms);
@@ -252,7 +253,7 @@ public final class JniDbMgr {
                                 if(internal != null)
                                     _files_dir = internal.getPath();
 			} else {
-                                JniException.throwException(-735);
+                                JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
                         }
 			return new JniFileTransfer(server_file_name, stream_type, user_name, version);
 		}

@@ -1,6 +1,7 @@
 package com.welredex.ultralitejni16.implementation;
 
 import com.welredex.ultralitejni16.DecimalNumber;
+import com.welredex.ultralitejni16.SQLCode;
 import com.welredex.ultralitejni16.ULjException;
 
 final class JniDecimalNumber implements DecimalNumber {
@@ -30,7 +31,7 @@ final class JniDecimalNumber implements DecimalNumber {
     // Create a DecimalNumber value
     JniDecimalNumber(int precision, int scale) throws ULjException {
 	if(precision > 255 || precision < 1 || scale > precision || scale < 0) {
-	    JniException.throwException(-735);
+	    JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
 	}
 
 	this._prec = (short) precision;

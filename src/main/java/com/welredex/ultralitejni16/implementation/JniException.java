@@ -47,7 +47,7 @@ final class JniException extends ULjException {
 	    result.append(msg);
 
 	    // SQL error at offset (-131) has to be handled separately
-	    if (-131 == code) {
+	    if (SQLE_SYNTAX_ERROR == code) {
 		// supply the offset for the SQL error
 		if (p1 == null) p1 = "";
 		substituteFragment(result, "%1", p1);

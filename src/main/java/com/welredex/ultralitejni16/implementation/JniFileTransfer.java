@@ -3,7 +3,10 @@ package com.welredex.ultralitejni16.implementation;
 import com.welredex.ultralitejni16.FileTransfer;
 import com.welredex.ultralitejni16.FileTransferProgressData;
 import com.welredex.ultralitejni16.FileTransferProgressListener;
+import com.welredex.ultralitejni16.SQLCode;
 import com.welredex.ultralitejni16.StreamHTTPParms;
+import com.welredex.ultralitejni16.SyncParms;
+import com.welredex.ultralitejni16.SyncResult;
 import com.welredex.ultralitejni16.ULjException;
 
 public class JniFileTransfer implements FileTransfer {
@@ -17,16 +20,16 @@ public class JniFileTransfer implements FileTransfer {
 	setUserName(user_name);
 	setVersion(version);
 	setServerFileName(server_file_name);	
-	if(stream_type == 0)
+	if(stream_type == SyncParms.HTTP_STREAM)
 	{
 		_streamParms = new JniStreamHTTPParms();
 	}
-	else if(stream_type == 1)
+	else if(stream_type == SyncParms.HTTPS_STREAM)
 	{
 		_streamParms = new JniStreamHTTPSParms();
 	}
         _data = new JniFileTransferProgressData();
-        _livenessTimeout = 240;
+        _livenessTimeout = JniSyncParms.DEFAULT_TIMEOUT;
         _reduceObserverCall = true;
     }
 
@@ -39,7 +42,7 @@ public class JniFileTransfer implements FileTransfer {
         JniSyncProfile.appendStringOption(transfer_parms, "local_filename", _localFileName );
         JniSyncProfile.appendStringOption(transfer_parms, "encryption_key", _encryptionKey );
 		
-        if(_livenessTimeout != 240) {
+        if(_livenessTimeout != JniSyncParms.DEFAULT_TIMEOUT) {
             extra_parms.append("timeout=" + Integer.toString(_livenessTimeout) + ";");
         }
         if(!_reduceObserverCall) {
@@ -128,11 +131,11 @@ public class JniFileTransfer implements FileTransfer {
 
     private void checkResult(boolean result) throws ULjException {
 	if(!result) {
-	    if(_authStatus > 2) {
-		throw new JniException(-1497, Integer.toString(_authStatus), Long.toString(_authValue), null, null, -1);
+	    if(_authStatus > SyncResult.AuthStatusCode.VALID_BUT_EXPIRES_SOON) {
+		throw new JniException(SQLCode.SQLE_MOBILINK_AUTHENTICATION_FAILED, Integer.toString(_authStatus), Long.toString(_authValue), null, null, -1);
 	    }
 	    else if(_streamErrorCode != 0) {
-		throw new JniException(-1305, Integer.toString(_streamErrorCode), _streamErrorMessage, Integer.toString(_systemErrorCode), null, -1);
+		throw new JniException(SQLCode.SQLE_MOBILINK_COMMUNICATIONS_ERROR, Integer.toString(_streamErrorCode), _streamErrorMessage, Integer.toString(_systemErrorCode), null, -1);
 	    }
 	}
     }

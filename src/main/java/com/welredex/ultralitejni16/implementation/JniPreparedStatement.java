@@ -3,6 +3,7 @@ package com.welredex.ultralitejni16.implementation;
 import com.welredex.ultralitejni16.DecimalNumber;
 import com.welredex.ultralitejni16.PreparedStatement;
 import com.welredex.ultralitejni16.ResultSet;
+import com.welredex.ultralitejni16.SQLCode;
 import com.welredex.ultralitejni16.ULjException;
 import com.welredex.ultralitejni16.UUIDValue;
 
@@ -157,7 +158,7 @@ final class JniPreparedStatement extends JniBase
 
         // Only allowed to have one active result set at a time
         if ( _result_set != null ) {
-            JniException.throwException( -873 );
+            JniException.throwException( SQLCode.SQLE_TOO_MANY_RESULT_SETS );
         } else {
             _result_set = ulcExecuteQuery();
             _result_set.setPreparedStatement( this );
@@ -205,7 +206,7 @@ final class JniPreparedStatement extends JniBase
     {
         verifyObjectAlive();
         // Plan trees are not supported here; always raises an error
-        JniException.throwException( -134 );
+        JniException.throwException( SQLCode.SQLE_NOT_IMPLEMENTED );
         return null;
     }
 

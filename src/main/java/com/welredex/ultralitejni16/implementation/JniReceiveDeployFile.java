@@ -1,6 +1,7 @@
 package com.welredex.ultralitejni16.implementation;
 
 import com.welredex.ultralitejni16.ReceiveDeployFile;
+import com.welredex.ultralitejni16.SQLCode;
 import com.welredex.ultralitejni16.ULjException;
 
 public final
@@ -34,7 +35,7 @@ class JniReceiveDeployFile implements ReceiveDeployFile
     {
         if( offset > data.length ) {
             // offset lies past the end of the data
-            JniException.throwException( -735 );
+            JniException.throwException( SQLCode.SQLE_INVALID_PARAMETER );
         }
         ulcReceiveDeployFileAddData(
             session,

@@ -3,6 +3,7 @@ package com.welredex.ultralitejni16.implementation;
 import com.welredex.ultralitejni16.DecimalNumber;
 import com.welredex.ultralitejni16.ResultSet;
 import com.welredex.ultralitejni16.ResultSetMetadata;
+import com.welredex.ultralitejni16.SQLCode;
 import com.welredex.ultralitejni16.ULjException;
 import com.welredex.ultralitejni16.UUIDValue;
 
@@ -382,7 +383,7 @@ final class JniResultSet extends JniBase
             break;
         default:
             // column type is not numeric
-            throw new JniException( -157, "NUMERIC",
+            throw new JniException( SQLCode.SQLE_CONVERSION_ERROR, "NUMERIC",
 				(String) null, (String) null,
 				(ULjException) null, -1 );
         }

@@ -2,6 +2,7 @@ package com.welredex.ultralitejni16.implementation;
 
 import android.os.Build;
 
+import com.welredex.ultralitejni16.SQLCode;
 import com.welredex.ultralitejni16.StreamHTTPSParms;
 import com.welredex.ultralitejni16.ULjException;
 
@@ -96,19 +97,19 @@ class JniStreamHTTPSParms extends JniStreamHTTPParms implements StreamHTTPSParms
         }
         catch ( IOException e )
         {
-            JniException.throwException(-1305, 221); // Cannot open trust store
+            JniException.throwException(SQLCode.SQLE_MOBILINK_COMMUNICATIONS_ERROR, 221); // Cannot open trust store
         }
         catch ( CertificateException ce )
         {
-            JniException.throwException(-1305, 222); // Certificate exception
+            JniException.throwException(SQLCode.SQLE_MOBILINK_COMMUNICATIONS_ERROR, 222); // Certificate exception
         }
         catch( KeyStoreException e )
         {
-            JniException.throwException(-1305, 221); // Cannot open trust store
+            JniException.throwException(SQLCode.SQLE_MOBILINK_COMMUNICATIONS_ERROR, 221); // Cannot open trust store
         }
         catch( NoSuchAlgorithmException e )
         {
-            JniException.throwException(-1305, 221); // Cannot open trust store
+            JniException.throwException(SQLCode.SQLE_MOBILINK_COMMUNICATIONS_ERROR, 221); // Cannot open trust store
         }
     }
 

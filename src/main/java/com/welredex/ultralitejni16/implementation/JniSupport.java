@@ -1,5 +1,6 @@
 package com.welredex.ultralitejni16.implementation;
 
+import com.welredex.ultralitejni16.SQLCode;
 import com.welredex.ultralitejni16.ULjException;
 
 final class JniSupport
@@ -25,7 +26,7 @@ final class JniSupport
         verifyParameterNotNullOrEmpty(paramId, s);
 
         if(s.length() > 128)
-            JniException.throwException(-250, s);
+            JniException.throwException(SQLCode.SQLE_IDENTIFIER_TOO_LONG, s);
         return s;
     }
 
@@ -43,7 +44,7 @@ final class JniSupport
     static void verifyParameterNotNull(int paramId, Object s) throws ULjException
     {
         if(s == null)
-            JniException.throwException(-1277, paramId);
+            JniException.throwException(SQLCode.SQLE_PARAMETER_CANNOT_BE_NULL, paramId);
     }
 
     /**
@@ -73,7 +74,7 @@ final class JniSupport
     static void verifyNotZero(int paramId, int length) throws ULjException
     {
         if(length == 0)
-            JniException.throwException(-735, paramId);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER, paramId);
     }
 
     /**
@@ -85,7 +86,7 @@ final class JniSupport
     static void verifyObjectAlive(Object objectCheck) throws ULjException
     {
         if(objectCheck == null)
-            JniException.throwException(-908);
+            JniException.throwException(SQLCode.SQLE_ULTRALITE_OBJ_CLOSED);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.welredex.ultralitejni16.implementation;
 
+import com.welredex.ultralitejni16.SQLCode;
 import com.welredex.ultralitejni16.StreamHTTPParms;
 import com.welredex.ultralitejni16.SyncObserver;
 import com.welredex.ultralitejni16.SyncParms;
@@ -139,14 +140,14 @@ class JniSyncParms extends SyncParms
     {
         switch(streamtype)
         {
-            case 0:
+            case HTTP_STREAM:
                 _stream_parms = new JniStreamHTTPParms();
                 break;
-            case 1:
+            case HTTPS_STREAM:
                 _stream_parms = new JniStreamHTTPSParms();
                 break;
             default:
-                JniException.throwException(-735, streamtype);
+                JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER, streamtype);
         }
         _stream_parms.setLivenessTimeout(_liveness_timeout);
     }
