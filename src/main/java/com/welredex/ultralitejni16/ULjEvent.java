@@ -26,9 +26,9 @@ public interface ULjEvent
     /**
      * Returns the string value of the parameter with the specified name.
      *
-     * <p> See the {@link com.welredex.ultralitejni16.ULjConnection#registerEvent registerEvent} method for details about what events and parameter names are used.
+     * <p> See the {@link com.welredex.ultralitejni16.Connection#registerForEvent registerForEvent} method for details about what events and parameter names are used.
      * @param name The parameter name.
      * @return The string value of the parameter with the specified name.
      */
     public abstract String getParameter(String name) throws ULjException;
-};
+}

@@ -39,4 +39,4 @@ public abstract class ULjException extends Exception implements SQLCode
  	 * @return the causing exception if applicable, otherwise null
 	 */
 	public abstract ULjException getCausingException();	
-};
+}

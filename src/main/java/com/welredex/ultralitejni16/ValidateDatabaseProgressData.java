@@ -161,7 +161,7 @@ public interface ValidateDatabaseProgressData {
 		 * Invalid rowid on row %1 in %2 The string should be: %1: row %2: table name
 		 */
 		short UL_VALID_BAD_ROWID = 121;
-	};
+	}
 	
 	/**
 	 * Return the statudId value

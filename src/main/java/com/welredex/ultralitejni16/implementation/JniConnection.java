@@ -207,9 +207,9 @@ final class JniConnection extends JniBase implements Connection
     {
         try {
             getDatabaseProperty( "page_size" );
-            return (byte) 1;
+            return 1;
         } catch( ULjException e ) {
-            return (byte) 0;
+            return 0;
         }
     }
 

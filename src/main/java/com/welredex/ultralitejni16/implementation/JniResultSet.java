@@ -384,13 +384,13 @@ final class JniResultSet extends JniBase
         default:
             // column type is not numeric
             throw new JniException( SQLCode.SQLE_CONVERSION_ERROR, "NUMERIC",
-				(String) null, (String) null,
-				(ULjException) null, -1 );
+				null, null,
+				null, -1 );
         }
 
         rslt = new JniDecimalNumber( precision, scale );
         if ( !isNull( colIndex ) ) {
-            rslt.set( (String)getString( colIndex ) );
+            rslt.set( getString( colIndex ) );
         }
         return rslt;
     }
@@ -401,12 +401,10 @@ final class JniResultSet extends JniBase
     {
         verifyObjectAlive();
 
-        ResultSetMetadata rslt = _metadata;
-        if ( rslt == null ) {
-            rslt = new JniResultSetMetadata( this );
-            _metadata = (JniResultSetMetadata)rslt;
+        if ( _metadata == null ) {
+            _metadata = new JniResultSetMetadata( this );
         }
-        return rslt;
+        return _metadata;
     }
 
     public boolean
@@ -468,7 +466,7 @@ final class JniResultSet extends JniBase
         throws  com.welredex.ultralitejni16.ULjException
     {
         return isNull( getOrdinal( colName ) );
-    }; 
+    }
 
 
     /*****************************/

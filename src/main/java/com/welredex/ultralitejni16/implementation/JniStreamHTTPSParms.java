@@ -78,10 +78,10 @@ class JniStreamHTTPSParms extends JniStreamHTTPParms implements StreamHTTPSParms
 
             if( trust_store == null )
                 return;
-            Enumeration aliases = trust_store.aliases();
+            Enumeration<String> aliases = trust_store.aliases();
             while( aliases.hasMoreElements() )
             {
-                String alias = (String)aliases.nextElement();
+                String alias = aliases.nextElement();
                 if( !trust_store.isCertificateEntry(alias) )
                     continue;
                 Certificate certif = trust_store.getCertificate(alias);

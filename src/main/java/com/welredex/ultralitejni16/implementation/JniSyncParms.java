@@ -355,7 +355,7 @@ class JniSyncParms extends SyncParms
     public String getTableOrder()
     {
         return _table_order_string;
-}
+    }
 
     /**
      * Sets the order of the tables to be uploaded.
