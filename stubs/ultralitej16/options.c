@@ -4,7 +4,7 @@
  * validating a database. See ul.h.
  *
  * Options are rows of SYSULDATA (name, setting), written by SET OPTION inside
- * the connection's transaction; part 1's rows 'uid' and 'pwd' are no options.
+ * the connection's transaction; dbmgr.c's rows 'uid' and 'pwd' are no options.
  * The properties PageSize and Name are the page size and the DBF.
  * Encryption: after enableAesDb, DBKEY keys the database with SQLCipher;
  * OBFUSCATE=1 keys a new one with the stand-in's own key, which a connection

@@ -132,7 +132,7 @@ void ul_stmt_free( JNIEnv *env, ul_stmt *stmt );
 /* resultset.c: frees stmt->rs and zeroes its _native_id. */
 void ul_rs_free( JNIEnv *env, ul_stmt *stmt );
 
-/* Hooks, each in the file of its job. */
+/* Hooks, each in the file named beside it. */
 void ul_changes_flush( ul_conn *conn );   /* sync.c: after a statement ran, records
                                              conn->changes, then empties them */
 void ul_sync_free( ul_conn *conn );       /* sync.c: part of a connection's release */
