@@ -67,7 +67,7 @@ class JniSyncParms extends SyncParms
     // throws: ULjException if the stream type is not supported
     JniSyncParms() throws ULjException
     {
-        this(0,null,null);
+        this(HTTP_STREAM,null,null);
     }
 
     JniSyncParms(int streamType,
